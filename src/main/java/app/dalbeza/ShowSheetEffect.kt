@@ -1,0 +1,15 @@
+/*
+ * Expands the given Material 3 sheet, suspending until SheetState.show has finished.
+ */
+package app.dalbeza
+
+import androidx.compose.material3.SheetState
+import kotlinx.coroutines.CoroutineScope
+
+class ShowSheetEffect(
+    private val sheetState: SheetState,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        sheetState.show()
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Posts the state, authorization code, code verifier, redirect URI and the client's ID to the
+ * OAuth token call, tagged with the span's trace ID.
+ */
+package fi.rallanix
+
+import fi.rallanix.network.RawHttpResponse
+import io.opentelemetry.api.trace.Span
+
+internal suspend fun completeHostedAuthorizationIo(
+    client: Candle.Client,
+    span: Span,
+    state: String,
+    code: String,
+    codeVerifier: String,
+    redirectUri: String,
+): RawHttpResponse {
+    val traceId = Candle.Client.traceId(span)
+    return client.transport.postOauthToken(traceId, state, code, codeVerifier, redirectUri, client.clientId)
+}

@@ -1,0 +1,27 @@
+/*
+ * Fetches one asset account, identified by its linked account ID, kind and asset ID, using the
+ * user's privacy token and the span's trace ID.
+ */
+package fi.rallanix
+
+import fi.rallanix.client.Operations
+import fi.rallanix.network.RawHttpResponse
+import io.opentelemetry.api.trace.Span
+
+internal suspend fun getAssetAccountIo(
+    client: Candle.Client,
+    span: Span,
+    userId: String,
+    path: Operations.GetAssetAccount.Input.Path,
+): RawHttpResponse {
+    val traceId = Candle.Client.traceId(span)
+    val privacyToken = client.requirePrivacyToken()
+    return client.transport.getAssetAccount(
+        traceId = traceId,
+        userId = userId,
+        privacyToken = privacyToken,
+        accountId = path.accountId.toString(),
+        kind = path.kind.value,
+        assetId = path.assetId,
+    )
+}

@@ -1,0 +1,25 @@
+/*
+ * Fetches a single linked account, with its ID sent as a string along with the user ID, the
+ * privacy token and the span's trace ID.
+ */
+package fi.rallanix
+
+import fi.rallanix.client.Operations
+import fi.rallanix.network.RawHttpResponse
+import io.opentelemetry.api.trace.Span
+
+internal suspend fun getLinkedAccountIo(
+    client: Candle.Client,
+    span: Span,
+    userId: String,
+    path: Operations.GetLinkedAccount.Input.Path,
+): RawHttpResponse {
+    val traceId = Candle.Client.traceId(span)
+    val privacyToken = client.requirePrivacyToken()
+    return client.transport.getLinkedAccount(
+        traceId = traceId,
+        userId = userId,
+        privacyToken = privacyToken,
+        accountId = path.accountId.toString(),
+    )
+}

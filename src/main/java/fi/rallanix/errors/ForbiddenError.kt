@@ -1,0 +1,4 @@
+package fi.rallanix.errors
+
+/** Marker for forbidden errors that carry a backend payload. */
+public interface ForbiddenError : BackendPayloadError

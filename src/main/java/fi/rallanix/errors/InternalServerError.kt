@@ -1,0 +1,4 @@
+package fi.rallanix.errors
+
+/** Backend returned internal server error */
+interface InternalServerError : BackendPayloadError

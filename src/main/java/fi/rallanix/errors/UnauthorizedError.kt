@@ -1,0 +1,7 @@
+package fi.rallanix.errors
+
+/**
+ * Marker that adds no members to BackendPayloadError; ServiceMetadataError.Unauthorized implements
+ * it.
+ */
+interface UnauthorizedError : BackendPayloadError

@@ -1,0 +1,680 @@
+/*
+ * Shows an account-linking flow, either as a full-screen box or a modal bottom sheet. The user
+ * picks a service, sees a disclaimer, answers zero or more challenges, and ends on a success or
+ * error screen. Session state lives in remembered Compose state keyed on `visible` and the
+ * selected service's ordinal, so hiding the sheet or switching service rebuilds it. The three
+ * network steps run on the composition's coroutine scope against the shared client; each sets
+ * `isLoading` around its call and sends any `LinkAccountError` to `handleLinkError`. Back, cancel,
+ * sheet dismissal and the confirmation dialogs drawn after the content all go through `handleBack`
+ * and `handleCancel`.
+ */
+package fi.rallanix.ui.screens
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import fi.rallanix.Candle
+import fi.rallanix.client.LinkAccountOutcome
+import fi.rallanix.errors.LinkAccountError
+import fi.rallanix.generated.http.models.BadAuthorizationAccountLockedOrChallengeUnsupportedOrChallengeResponseIncorrectOrUserErrorResponseKind
+import fi.rallanix.generated.http.models.ChallengeRequestResponse
+import fi.rallanix.generated.http.models.ChallengeResponseRequest
+import fi.rallanix.generated.http.models.ChallengeSelectionRequest
+import fi.rallanix.generated.http.models.ChallengeType
+import fi.rallanix.generated.http.models.LinkStartRequest
+import fi.rallanix.generated.http.models.NotFoundUserOrServiceAccountOrChallengeErrorResponseKind
+import fi.rallanix.generated.http.models.Service
+import fi.rallanix.generated.http.models.ServiceID
+import fi.rallanix.ui.models.LinkFlowState
+import fi.rallanix.ui.models.PresentationStyle
+import fi.rallanix.ui.models.UiError
+import fi.rallanix.ui.models.UnrecoverableLinkError
+import fi.rallanix.ui.models.linkErrorTitle
+import fi.rallanix.ui.models.unrecoverableLinkMessage
+import kotlinx.coroutines.launch
+
+/**
+ * `onDismiss` is the only way out: cancel, back, a sheet dismiss request and the confirmation
+ * dialogs all end there. `onLinked` runs once per `Linked` outcome, before the Success screen is
+ * shown. `enabled` and `input` are used only by the automatic start on the Disclaimer step.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun CandleDalbeZa(
+    title: String?,
+    visible: Boolean,
+    serviceId: ServiceID?,
+    preferredServiceId: ServiceID?,
+    initialFlowState: LinkFlowState?,
+    initialInput: String?,
+    autoSubmit: Boolean,
+    services: List<Service>?,
+    captchaState: CaptchaChallengeState?,
+    background: Color,
+    presentationStyle: PresentationStyle,
+    cornerRadius: Dp,
+    dismissible: Boolean,
+    options: List<ServiceID>?,
+    onDismiss: () -> Unit,
+    enabled: Boolean,
+    onLinked: (LinkedAccount) -> Unit,
+) {
+    // `runCatching` turns any failure to reach the shared client into null. Every network path
+    // then reports an error state when it finds null instead of throwing during composition. With
+    // no keys, the lookup happens once while this composable stays in composition.
+    val linkScope = remember {
+        runCatching { Candle.Client.shared }.getOrNull()
+    }
+    // Scope for the suspend link steps; its coroutines are cancelled when this composable leaves
+    // composition.
+    val scope = rememberCoroutineScope()
+    val haptic = LocalHapticFeedback.current
+    val uriHandler = LocalUriHandler.current
+    // Skipping the half-expanded state makes `show()` open the sheet fully in one step.
+    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    val resolvedTitle = title ?: "Candle"
+    // Selected service, preferring `preferredServiceId` over `serviceId`.
+    var selectedServiceId by remember(visible, serviceId?.ordinal, preferredServiceId?.ordinal) {
+        mutableStateOf(preferredServiceId ?: serviceId)
+    }
+
+    // Keyed on the selected service, so picking service B after backing out of A starts B at
+    // `initialFlowState`, or at Disclaimer when that is null.
+    var flowState by remember(visible, selectedServiceId?.ordinal, initialFlowState) {
+        mutableStateOf<LinkFlowState>(initialFlowState ?: LinkFlowState.Disclaimer)
+    }
+    // Not keyed on the service, so the caller's input carries over when the user switches
+    // services.
+    var input by remember(visible, initialInput) { mutableStateOf(initialInput) }
+    var challengeResponse by remember(visible, selectedServiceId?.ordinal) { mutableStateOf("") }
+    // Starts as `autoSubmit`. While it is true, cancel and back show the "Hide" confirmation
+    // instead of closing, until a link call finishes or the flow is reset.
+    var isLoading by remember(visible, selectedServiceId?.ordinal, autoSubmit) {
+        mutableStateOf(autoSubmit)
+    }
+    // A URL waiting to be opened; the effect further down opens it and clears it.
+    var externalUrl by remember(visible, selectedServiceId?.ordinal) { mutableStateOf<String?>(null) }
+    // Non-null means the error alert is showing over the current step; the flow state itself stays
+    // as it is.
+    var errorMessage by remember(visible, selectedServiceId?.ordinal) { mutableStateOf<String?>(null) }
+    var showCancelDialog by remember(visible, selectedServiceId?.ordinal) { mutableStateOf(false) }
+    var showResetDialog by remember(visible, selectedServiceId?.ordinal) { mutableStateOf(false) }
+    // A counter used only as a `LaunchedEffect` key. Raising it re-runs the catalog fetch for a
+    // retry.
+    var serviceCatalogVersion by remember(visible) { mutableStateOf(0) }
+    // Kept as a `State` object rather than a delegate so the effect and the content can both reach
+    // `.value`. It is Ready at once when the caller passes `services`.
+    val serviceCatalogState = remember(visible, services) {
+        mutableStateOf<ServiceCatalogState>(if (services != null) ServiceCatalogState.Ready(services) else ServiceCatalogState.Loading)
+    }
+    // Captcha progress for the current attempt, restored from `captchaState` on every reopen or
+    // service change.
+    var captchaStateHolder by remember(visible, selectedServiceId?.ordinal, captchaState) {
+        mutableStateOf(captchaState ?: CaptchaChallengeState.Idle)
+    }
+
+    // `Color.Unspecified` means the caller set no color, so the theme background is used.
+    val sheetBackground = if (background == Color.Unspecified) {
+        MaterialTheme.colorScheme.background
+    } else {
+        background
+    }
+
+    // Full screen draws square edges; the sheet rounds only its two top corners by `cornerRadius`.
+    val shape: Shape = if (presentationStyle == PresentationStyle.FullScreen) {
+        RectangleShape
+    } else {
+        RoundedCornerShape(topStart = cornerRadius, topEnd = cornerRadius)
+    }
+
+    // While linking is in progress, dismissing asks for confirmation first.
+    val handleCancel = {
+        if (isLoading) {
+            showCancelDialog = true
+        } else {
+            onDismiss()
+        }
+        Unit
+    }
+
+    // Restores every per-attempt field but leaves `selectedServiceId`, `input` and the catalog
+    // alone. Callers that want to return to the chooser set the selection to null before calling
+    // it. It also closes the reset dialog, since it is the confirm path from there.
+    fun resetFlow() {
+        flowState = initialFlowState ?: LinkFlowState.Disclaimer
+        challengeResponse = ""
+        captchaStateHolder = captchaState ?: CaptchaChallengeState.Idle
+        externalUrl = null
+        errorMessage = null
+        isLoading = false
+        showResetDialog = false
+    }
+
+    // Back returns to service selection unless the sheet was opened for a fixed service.
+    val handleBack = {
+        if (isLoading) {
+            showCancelDialog = true
+        } else if (selectedServiceId == null) {
+            onDismiss()
+        } else {
+            // The Challenge step asks before abandoning progress. The other steps go back
+            // directly. For example, with `serviceId` null and an Error shown for service B, back
+            // clears the selection and resets, so the chooser appears. With a fixed `serviceId`,
+            // back dismisses the sheet instead.
+            when (flowState) {
+                is LinkFlowState.Challenge -> showResetDialog = true
+                LinkFlowState.Disclaimer,
+                is LinkFlowState.Success,
+                is LinkFlowState.Error,
+                -> {
+                    if (serviceId == null) {
+                        selectedServiceId = null
+                        resetFlow()
+                    } else {
+                        onDismiss()
+                    }
+                }
+            }
+        }
+        Unit
+    }
+
+    // Catches system back whenever this is composed, so back never falls through to the host while
+    // the flow is on screen.
+    BackHandler(
+        enabled = true,
+        onBack = handleBack,
+    )
+
+    // Re-runs when visibility, the caller's list or the retry counter changes. A list from the
+    // caller always wins, and nothing is fetched then.
+    LaunchedEffect(visible, services, serviceCatalogVersion) {
+        // A hidden sheet does not fetch, so the catalog is not requested until it is shown.
+        if (!visible) return@LaunchedEffect
+        services?.let {
+            serviceCatalogState.value = ServiceCatalogState.Ready(it)
+            return@LaunchedEffect
+        }
+        serviceCatalogState.value = ServiceCatalogState.Loading
+        try {
+            // With no client, the call is skipped and `catalog` stays null. That leads to the
+            // not-initialized error state below.
+            val catalog = linkScope?.services()
+            if (catalog != null) {
+                // A sheet that cannot be dismissed, with options and no selection, picks for the
+                // user. For example, options [X, Y] with only Y in the catalog selects Y. If no
+                // option matches, the selection stays null and the chooser is shown.
+                if (!dismissible && options != null && selectedServiceId == null) {
+                    selectedServiceId = options.firstOrNull { option -> catalog.any { it.serviceId == option } }
+                }
+                serviceCatalogState.value = ServiceCatalogState.Ready(catalog)
+            } else {
+                serviceCatalogState.value = ServiceCatalogState.Error("Candle SDK is not initialized.")
+            }
+        } catch (t: Throwable) {
+            // Any failure becomes an Error state using the exception message or the fallback text;
+            // the chooser's retry raises `serviceCatalogVersion` to run this again.
+            serviceCatalogState.value = ServiceCatalogState.Error(t.message ?: "Failed to load supported services.")
+        }
+    }
+    LaunchedEffect(flowState, initialFlowState, captchaState) {
+        // When the caller gave no initial flow state, the captcha holder follows `captchaState` on
+        // every flow change except during a challenge. This keeps captcha progress from being
+        // overwritten while the user is answering.
+        if (initialFlowState == null && flowState !is LinkFlowState.Challenge) {
+            captchaStateHolder = captchaState ?: CaptchaChallengeState.Idle
+        }
+    }
+    // Copied to a local val so the null check smart-casts and the effect key is a stable `String`.
+    val pendingUrl = externalUrl
+    if (pendingUrl != null) {
+        // Runs once for each distinct URL. Clearing `externalUrl` afterwards removes this effect,
+        // so the same URL can be opened again later.
+        LaunchedEffect(pendingUrl) {
+            haptic.performHapticFeedback(HapticFeedbackType.LongPress)
+            uriHandler.openUri(pendingUrl)
+            externalUrl = null
+        }
+    }
+
+    // Moves the flow to the Error screen with a title and message built for the service. This
+    // replaces the current step, unlike the `errorMessage` alert, which leaves it in place.
+    fun showUnrecoverableError(service: Service, error: UnrecoverableLinkError) {
+        flowState = LinkFlowState.Error(
+            UiError(linkErrorTitle(service), unrecoverableLinkMessage(error, service)),
+        )
+    }
+
+    // Errors the user can recover from in place (network, wrong or malformed answer, expired step,
+    // locked account) set `errorMessage`, so the current step stays and can be retried. The rest
+    // switch to the Error screen. `SecurityBlocked` shows the server's reason text directly.
+    fun handleLinkError(service: Service, error: LinkAccountError) {
+        when (error) {
+            is LinkAccountError.Conflict ->
+                showUnrecoverableError(service, UnrecoverableLinkError.AccountAlreadyLinked)
+
+            is LinkAccountError.InternalServerError ->
+                showUnrecoverableError(service, UnrecoverableLinkError.InternalServerError)
+
+            is LinkAccountError.NetworkError ->
+                errorMessage = "Your device can't connect to our servers (0). Please check your internet connection and try again."
+
+            is LinkAccountError.UnexpectedStatusCode ->
+                showUnrecoverableError(service, UnrecoverableLinkError.UnexpectedStatusCode)
+
+            is LinkAccountError.Unauthorized -> when (error.response.kind) {
+                // A locked account gets the retry-later alert rather than the Error screen, so the
+                // user stays on the current step.
+                BadAuthorizationAccountLockedOrChallengeUnsupportedOrChallengeResponseIncorrectOrUserErrorResponseKind.ACCOUNT_LOCKED ->
+                    errorMessage = "This account cannot be linked at this time. Please wait and try again later."
+
+                BadAuthorizationAccountLockedOrChallengeUnsupportedOrChallengeResponseIncorrectOrUserErrorResponseKind.CHALLENGE_UNSUPPORTED ->
+                    showUnrecoverableError(service, UnrecoverableLinkError.ChallengeUnsupported)
+
+                // A wrong answer keeps the Challenge state and its entered text, so the user can
+                // correct it and submit again.
+                BadAuthorizationAccountLockedOrChallengeUnsupportedOrChallengeResponseIncorrectOrUserErrorResponseKind.CHALLENGE_RESPONSE_INCORRECT ->
+                    errorMessage = "The value you entered is incorrect. Please try again."
+
+                BadAuthorizationAccountLockedOrChallengeUnsupportedOrChallengeResponseIncorrectOrUserErrorResponseKind.USER ->
+                    showUnrecoverableError(service, UnrecoverableLinkError.UserNotAuthorized)
+            }
+
+            is LinkAccountError.NotFound -> when (error.response.kind) {
+                // All not-found kinds are terminal and move to the Error screen.
+                NotFoundUserOrServiceAccountOrChallengeErrorResponseKind.USER ->
+                    showUnrecoverableError(service, UnrecoverableLinkError.UserNotFound)
+
+                NotFoundUserOrServiceAccountOrChallengeErrorResponseKind.CHALLENGE ->
+                    showUnrecoverableError(service, UnrecoverableLinkError.ChallengeNotFound)
+
+                NotFoundUserOrServiceAccountOrChallengeErrorResponseKind.SERVICE_ACCOUNT ->
+                    showUnrecoverableError(service, UnrecoverableLinkError.ServiceAccountNotFound)
+            }
+
+            is LinkAccountError.UnprocessableContent ->
+                errorMessage = "The value you entered is not formatted correctly. Please try again."
+
+            is LinkAccountError.Forbidden ->
+                errorMessage = "The requested service is not yet supported."
+
+            is LinkAccountError.Gone ->
+                errorMessage = "This verification step has expired. Tap 'Help' for more options."
+
+            is LinkAccountError.NoActiveUser ->
+                errorMessage = "You don't have an active user. Please log in and try again."
+
+            is LinkAccountError.SessionError ->
+                errorMessage = "Your device can't connect to our servers (1). Please check your internet connection and try again."
+
+            is LinkAccountError.GatewayTimeout ->
+                errorMessage = "Our servers can't connect to your device. Please check your internet connection and try again."
+
+            is LinkAccountError.InvalidRequest,
+            is LinkAccountError.InvalidResponse,
+            is LinkAccountError.UnexpectedFailure,
+            -> showUnrecoverableError(service, UnrecoverableLinkError.InternalServerError)
+
+            is LinkAccountError.SecurityBlocked ->
+                flowState = LinkFlowState.Error(UiError("Security Blocked", error.reason))
+        }
+    }
+
+    // Starts linking for the chosen service. A `Linked` outcome notifies the caller and then shows
+    // Success. A `Challenge` outcome shows the challenge with an empty answer field. `finally`
+    // clears `isLoading` on success, error or cancellation.
+    suspend fun linkAccount(service: Service) {
+        val scope = linkScope
+        // A local copy of the client, so the null check smart-casts for the call below.
+        if (scope == null) {
+            flowState = LinkFlowState.Error(UiError("SDK Not Initialized", "Candle SDK is not initialized."))
+            return
+        }
+        isLoading = true
+        try {
+            // The start request carries only the service id.
+            val outcome = scope.linkAccount(LinkStartRequest(service.serviceId))
+            when (outcome) {
+                is LinkAccountOutcome.Linked -> {
+                    onLinked(outcome.linkedAccount)
+                    flowState = LinkFlowState.Success(outcome.linkedAccount)
+                }
+
+                is LinkAccountOutcome.Challenge ->
+                    flowState = LinkFlowState.Challenge(outcome.challenge)
+                        .also { challengeResponse = "" }
+            }
+        } catch (error: LinkAccountError) {
+            handleLinkError(service, error)
+        } finally {
+            isLoading = false
+        }
+    }
+
+    // Sends the user's answer for the challenge on screen; the reply is handled the same way as in
+    // `linkAccount`.
+    suspend fun submitChallengeResponse(service: Service, response: ChallengeRequestResponse) {
+        val scope = linkScope
+        if (scope == null) {
+            flowState = LinkFlowState.Error(UiError("SDK Not Initialized", "Candle SDK is not initialized."))
+            return
+        }
+        // Builds the request body from the typed answer and the captcha state. If parsing fails,
+        // the alert is shown and the function returns before `isLoading` is set, so no request is
+        // sent and the step is unchanged.
+        val body = parseChallengeResponse(response.serviceId, challengeResponse, captchaStateHolder)
+            .getOrElse {
+                errorMessage = it.message ?: "Something went wrong."
+                return
+            }
+        isLoading = true
+        try {
+            // Uses `response.challengeId`, which ties the answer to the challenge the user was
+            // shown.
+            val outcome = scope.linkAccount(
+                ChallengeResponseRequest(response.challengeId, body),
+            )
+            when (outcome) {
+                is LinkAccountOutcome.Linked -> {
+                    onLinked(outcome.linkedAccount)
+                    flowState = LinkFlowState.Success(outcome.linkedAccount)
+                }
+
+                is LinkAccountOutcome.Challenge ->
+                    flowState = LinkFlowState.Challenge(outcome.challenge)
+                        .also { challengeResponse = "" }
+            }
+        } catch (error: LinkAccountError) {
+            handleLinkError(service, error)
+        } finally {
+            isLoading = false
+        }
+    }
+
+    // Asks the server to switch to another challenge type. A `Challenge` reply replaces the one on
+    // screen and clears the answer field.
+    suspend fun selectChallenge(
+        service: Service,
+        challenge: ChallengeRequestResponse,
+        type: ChallengeType,
+    ) {
+        val scope = linkScope
+        if (scope == null) {
+            // With no client, the flow moves to the Error screen using the select-challenge
+            // message.
+            showUnrecoverableError(service, UnrecoverableLinkError.SelectChallengeWrongState)
+            return
+        }
+        isLoading = true
+        try {
+            val outcome = scope.linkAccount(
+                ChallengeSelectionRequest(challenge.challengeId, type),
+            )
+            when (outcome) {
+                is LinkAccountOutcome.Linked -> {
+                    onLinked(outcome.linkedAccount)
+                    flowState = LinkFlowState.Success(outcome.linkedAccount)
+                }
+
+                is LinkAccountOutcome.Challenge ->
+                    flowState = LinkFlowState.Challenge(outcome.challenge).also { challengeResponse = "" }
+            }
+        } catch (error: LinkAccountError) {
+            handleLinkError(service, error)
+        } finally {
+            isLoading = false
+        }
+    }
+
+    // The same content is used by both presentation styles, so the flow and layout match; only the
+    // outer container differs.
+    val sheetContent: (@Composable () -> Unit) = {
+        Box(
+            modifier = Modifier
+                .background(sheetBackground, shape)
+                .padding(horizontal = 18.dp, vertical = 14.dp)
+                .then(
+                    if (presentationStyle == PresentationStyle.FullScreen) {
+                        Modifier
+                            .fillMaxSize()
+                    } else {
+                        Modifier
+                            .fillMaxWidth()
+                    },
+                ),
+        ) {
+            Column(
+                modifier = if (presentationStyle == PresentationStyle.FullScreen) {
+                    Modifier.fillMaxSize()
+                } else {
+                    Modifier.fillMaxWidth()
+                },
+                verticalArrangement = Arrangement.spacedBy(14.dp),
+            ) {
+                SheetHeader(title = resolvedTitle, onCancel = handleCancel)
+
+                // With no selection, the chooser is shown. Retrying clears the alert and raises
+                // the version to refetch. Selecting a service restarts at Disclaimer with an empty
+                // answer.
+                when (val currentServiceId = selectedServiceId) {
+                    null -> ChooseService(
+                        services = options,
+                        serviceCatalogState = serviceCatalogState.value,
+                        needsSelection = dismissible,
+                        retryServiceCatalog = {
+                            errorMessage = null
+                            serviceCatalogVersion += 1
+                        },
+                        selectService = { service ->
+                            selectedServiceId = service.serviceId
+                            errorMessage = null
+                            flowState = LinkFlowState.Disclaimer
+                            challengeResponse = ""
+                        },
+                        onDismiss = handleCancel,
+                    )
+
+                    else -> {
+                        // Looks up the full `Service` in the catalog. While the catalog is Loading
+                        // or Error, or the id is not in it, only the header is shown.
+                        val selectedService = (serviceCatalogState.value as? ServiceCatalogState.Ready)
+                            ?.catalog
+                            ?.firstOrNull { it.serviceId == currentServiceId }
+                        if (selectedService != null) {
+                            when (val currentFlowState = flowState) {
+                                LinkFlowState.Disclaimer -> {
+                                    DisclaimerCard()
+                                    // Given a lambda that launches `linkAccount` on the
+                                    // composition scope, so the request outlives recompositions
+                                    // but not this composable.
+                                    AutoStartLinking(
+                                        enabled = enabled,
+                                        isLoading = isLoading,
+                                        input = input,
+                                        startLinking = {
+                                            scope.launch { linkAccount(selectedService) }
+                                        },
+                                    )
+                                }
+
+                                is LinkFlowState.Challenge -> ChallengeCard(
+                                    service = selectedService,
+                                    challenge = currentFlowState.value,
+                                    selectedChallenge = challengeResponse,
+                                    onSelectedChallengeChange = { challengeResponse = it },
+                                    captchaRequired = captchaStateHolder,
+                                    isLoading = isLoading,
+                                    onPrimaryAction = handleCancel,
+                                    onOpenUri = {
+                                        externalUrl = it
+                                    },
+                                    onSubmit = {
+                                        scope.launch { submitChallengeResponse(selectedService, it) }
+                                    },
+                                    onSelectChallenge = { type ->
+                                        scope.launch {
+                                            // `currentFlowState` is captured when this content is
+                                            // composed, so the selection refers to the challenge
+                                            // the user is looking at.
+                                            selectChallenge(selectedService, currentFlowState.value, type)
+                                        }
+                                    },
+                                )
+
+                                is LinkFlowState.Success -> LinkSuccessContent(
+                                    service = selectedService,
+                                    linkedAccount = currentFlowState.value,
+                                    onDone = handleCancel,
+                                )
+
+                                is LinkFlowState.Error -> LinkErrorContent(
+                                    service = selectedService,
+                                    error = currentFlowState.error,
+                                    onPrimaryAction = handleCancel,
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Full screen draws inline in a box. Every other style goes in a modal bottom sheet.
+    when (presentationStyle) {
+        PresentationStyle.FullScreen -> {
+            Box(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(sheetBackground),
+                contentAlignment = Alignment.TopStart,
+            ) {
+                sheetContent()
+            }
+        }
+
+        else -> {
+            // Opens the sheet once, when this branch enters composition.
+            LaunchedEffect(Unit) { sheetState.show() }
+            // The container is transparent and has no drag handle, so `sheetContent`'s own
+            // background and shape are what appear. Swipe and scrim dismissals go through
+            // `handleBack`, just like system back.
+            ModalBottomSheet(
+                onDismissRequest = handleBack,
+                sheetState = sheetState,
+                containerColor = Color.Transparent,
+                scrimColor = Color.Black.copy(alpha = 0.35f),
+                tonalElevation = 0.dp,
+                dragHandle = null,
+            ) {
+                sheetContent()
+            }
+        }
+    }
+
+    // The dialogs are placed after the content so they draw above it. Confirming "Hide" clears
+    // `isLoading` before calling `onDismiss`.
+    if (showCancelDialog) {
+        AlertDialog(
+            onDismissRequest = { showCancelDialog = false },
+            confirmButton = {
+                TextButton(onClick = {
+                    showCancelDialog = false
+                    isLoading = false
+                    onDismiss()
+                }) {
+                    Text("Hide")
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = {
+                    showCancelDialog = false
+                }) {
+                    Text("Keep Open")
+                }
+            },
+            title = { Text("Hide Candle") },
+            text = { Text("Are you sure you want to hide this dialog?") },
+        )
+    }
+
+    // Confirming follows `handleBack`'s non-challenge path: with no fixed service it returns to
+    // the chooser and resets; otherwise it dismisses.
+    if (showResetDialog) {
+        AlertDialog(
+            onDismissRequest = { showResetDialog = false },
+            confirmButton = {
+                TextButton(onClick = {
+                    showResetDialog = false
+                    if (serviceId == null) {
+                        selectedServiceId = null
+                        resetFlow()
+                    } else {
+                        onDismiss()
+                    }
+                }) {
+                    Text("Yes")
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = {
+                    showResetDialog = false
+                }) {
+                    Text("No")
+                }
+            },
+            title = { Text("Cancel Linking") },
+            text = { Text("Are you sure you want to cancel linking?") },
+        )
+    }
+
+    // Both buttons and an outside tap just clear `errorMessage`. The flow state is untouched, so
+    // the user returns to the same step to try again.
+    if (errorMessage != null) {
+        AlertDialog(
+            onDismissRequest = { errorMessage = null },
+            confirmButton = {
+                TextButton(onClick = { errorMessage = null }) {
+                    Text("OK")
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = { errorMessage = null }) {
+                    Text("Close")
+                }
+            },
+            title = { Text("Error") },
+            text = { Text(errorMessage.orEmpty()) },
+        )
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Invoking it connects the held session to the held target.
+ */
+package session
+
+internal class ConnectLambda(
+    private val session: Session,
+    private val target: String,
+) {
+    suspend operator fun invoke() {
+        session.connect(target)
+    }
+}
