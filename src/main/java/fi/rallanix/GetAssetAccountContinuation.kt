@@ -36,7 +36,7 @@ internal suspend fun Candle.Client.getAssetAccountContinuation(
         val userId = this.userId ?: throw GetAssetAccountError.NoActiveUser
         requireSensitiveSession(GetAssetAccountSessionErrorSupplier)
         val response: RawHttpResponse = withContext(Dispatchers.IO) {
-            fetchAssetAccount(this@getAssetAccountContinuation, span, userId, path)
+            getAssetAccountIo(this@getAssetAccountContinuation, span, userId, path)
         }
         if (response.statusCode != 200) {
             throw asGetAssetAccountError(response)

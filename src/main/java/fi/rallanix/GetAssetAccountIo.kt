@@ -17,11 +17,11 @@ internal suspend fun getAssetAccountIo(
     val traceId = Candle.Client.traceId(span)
     val privacyToken = client.requirePrivacyToken()
     return client.transport.getAssetAccount(
-        traceId = traceId,
-        userId = userId,
+        traceparent = traceId,
+        authorizationToken = userId,
         privacyToken = privacyToken,
-        accountId = path.accountId.toString(),
-        kind = path.kind.value,
-        assetId = path.assetId,
+        linkedAccountId = path.linkedAccountID.toString(),
+        assetKind = path.assetKind.value,
+        serviceAccountId = path.accountID,
     )
 }

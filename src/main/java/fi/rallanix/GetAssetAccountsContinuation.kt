@@ -37,7 +37,7 @@ internal suspend fun Candle.Client.getAssetAccountsContinuation(
         val userId = this.userId ?: throw GetAssetAccountsError.NoActiveUser
         requireSensitiveSession(GetAssetAccountsSessionErrorSupplier)
         val response: RawHttpResponse = withContext(Dispatchers.IO) {
-            fetchAssetAccounts(this@getAssetAccountsContinuation, span, userId, query)
+            getAssetAccountsIo(this@getAssetAccountsContinuation, span, userId, query)
         }
         // Any non-200 status, including other 2xx codes, is turned into a typed error rather than
         // decoded.

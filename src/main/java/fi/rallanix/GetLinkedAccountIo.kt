@@ -17,9 +17,9 @@ internal suspend fun getLinkedAccountIo(
     val traceId = Candle.Client.traceId(span)
     val privacyToken = client.requirePrivacyToken()
     return client.transport.getLinkedAccount(
-        traceId = traceId,
-        userId = userId,
+        traceparent = traceId,
+        authorizationToken = userId,
         privacyToken = privacyToken,
-        accountId = path.accountId.toString(),
+        linkedAccountId = path.accountId.toString(),
     )
 }

@@ -40,7 +40,7 @@ suspend fun GetLinkedAccountSuspend(
         client.requireSensitiveSession(GetLinkedAccountSessionErrorSupplier)
 
         val response = withContext(Dispatchers.IO) {
-            getLinkedAccountOnIo(client, rootSpan, token, path)
+            getLinkedAccountIo(client, rootSpan, token, path)
         }
         // Only exactly 200 counts as success, so a 204 also goes to getLinkedAccountError even
         // though it is in the 2xx range.

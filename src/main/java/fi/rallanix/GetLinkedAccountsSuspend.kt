@@ -34,7 +34,7 @@ suspend fun GetLinkedAccountsSuspend(client: Candle.Client): List<LinkedAccount>
         client.requireSensitiveSession(GetLinkedAccountsSessionErrorSupplier)
 
         val response = withContext(Dispatchers.IO) {
-            getLinkedAccountsOnIo(client, rootSpan, token)
+            getLinkedAccountsIo(client, rootSpan, token)
         }
         if (response.statusCode != 200) throw client.getLinkedAccountsError(response)
         val body = response.body

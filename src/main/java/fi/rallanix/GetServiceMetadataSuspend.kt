@@ -37,7 +37,7 @@ suspend fun GetServiceMetadataSuspend(
         val response = withContext(Dispatchers.IO) {
             // Unlike the account calls, no session token is passed, so the helper receives only
             // the client, the span and the service ID.
-            getServiceMetadataOnIo(client, rootSpan, serviceId)
+            getServiceMetadataIo(client, rootSpan, serviceId)
         }
         if (response.statusCode != 200) throw client.getServiceMetadataError(response)
         val body = response.body

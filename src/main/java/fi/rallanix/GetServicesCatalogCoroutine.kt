@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 
 @Suppress("TooGenericExceptionCaught", "ThrowsCount")
-private class GetServicesCatalogCoroutine(private val client: Candle.Client) {
+internal class GetServicesCatalogCoroutine(private val client: Candle.Client) {
     @Suppress("CyclomaticComplexMethod", "LongMethod")
     suspend operator fun invoke(): List<Service> {
         val span = Telemetry.startSpan("Client.getServicesCatalog")
@@ -26,7 +26,7 @@ private class GetServicesCatalogCoroutine(private val client: Candle.Client) {
         try {
             // The blocking request runs off the caller's dispatcher, and the result carries the
             // status code and a body that may be null.
-            val io = withContext(Dispatchers.IO) { ServicesCatalogIo(client, span) }
+            val io = withContext(Dispatchers.IO) { getServicesCatalogIo(client, span) }
 
             // Only 200 counts as success, so any other code, including 204, goes to
             // client.servicesCatalogError.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Suppress("TooGenericExceptionCaught", "ThrowsCount")
-private class GetTradeCoroutine(private val client: Candle.Client, private val ref: TradeRef) {
+internal class GetTradeCoroutine(private val client: Candle.Client, private val ref: TradeRef) {
     @Suppress("CyclomaticComplexMethod", "LongMethod")
     suspend operator fun invoke(): Trade {
         val span = Telemetry.startSpan("Client.getTrade")
@@ -32,7 +32,7 @@ private class GetTradeCoroutine(private val client: Candle.Client, private val r
             // still records it on the span.
             client.requireSensitiveSession(GetTradeSessionErrorSupplier)
 
-            val io = withContext(Dispatchers.IO) { GetTradeIo(client, span, accessToken, ref) }
+            val io = withContext(Dispatchers.IO) { getTradeIo(client, span, accessToken, ref) }
 
             val trade = when (io.statusCode) {
                 200 -> {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Suppress("TooGenericExceptionCaught", "ThrowsCount")
-private class GetTradeQuotesCoroutine(private val client: Candle.Client, private val request: TradeQuotesRequest) {
+internal class GetTradeQuotesCoroutine(private val client: Candle.Client, private val request: TradeQuotesRequest) {
     @Suppress("CyclomaticComplexMethod", "LongMethod")
     suspend operator fun invoke(): TradeQuotesResponse {
         val span = Telemetry.startSpan("Client.getTradeQuotes")
@@ -28,7 +28,7 @@ private class GetTradeQuotesCoroutine(private val client: Candle.Client, private
 
             client.requireSensitiveSession(GetTradeQuotesSessionErrorSupplier)
 
-            val io = withContext(Dispatchers.IO) { GetTradeQuotesIo(client, span, accessToken, request) }
+            val io = withContext(Dispatchers.IO) { getTradeQuotesIo(client, span, accessToken, request) }
 
             val response = when (io.statusCode) {
                 // A missing body and one that fails to decode both end in

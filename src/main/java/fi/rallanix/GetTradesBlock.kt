@@ -24,7 +24,7 @@ internal suspend fun GetTradesBlock(client: Candle.Client, query: Operations.Get
         client.requireSensitiveSession(GetTradesSessionErrorSupplier.instance)
 
         val response = withContext(Dispatchers.IO) {
-            getTradesOnIo(client, span, userId, query)
+            getTradesIo(client, span, userId, query)
         }
 
         // Only exactly 200 succeeds, so any other 2xx status also becomes a client error.

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 internal data class HostedGrantPackage(
     val grantToken: String,
     val sessionState: UserSessionState,
-    val userID: String,
+    val userId: String,
     /** Optional; null when the payload omits it. */
     val privacyToken: String? = null,
 )
