@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 sealed interface CandleError {
-    val message: String
+    val message: String?
 }

@@ -11,6 +11,7 @@
 package fi.rallanix.network
 
 import android.content.Context
+import fi.rallanix.generated.GeneratedApiConstants
 import fi.rallanix.generated.http.client.ApiConfiguration
 import fi.rallanix.generated.http.client.LinkedAccountsAssetAccountsClient
 import fi.rallanix.generated.http.client.LinkedAccountsClient
@@ -91,7 +92,7 @@ class ApiHttpClient(appContext: Context, private val clientID: String) : HttpTra
      * This single configuration goes to every operation call, so all requests use the one base
      * address it holds.
      */
-    private val config = ApiConfiguration("https://v43-0.api.service.example")
+    private val config = ApiConfiguration(System.getProperty("rallanix.apiUrl", GeneratedApiConstants.HTTP_URL))
     /**
      * Each generated client covers one group of endpoints. All of them share the same http client
      * and are created when this object is constructed.
@@ -148,7 +149,7 @@ class ApiHttpClient(appContext: Context, private val clientID: String) : HttpTra
                 authorizationCode,
                 codeVerifier = codeVerifier,
                 encryptedGrantPackage = encryptedGrantPackage,
-                redirectUri = redirectUri,
+                redirectURI = redirectUri,
                 clientID = clientId,
             ),
             traceparent,
@@ -386,7 +387,7 @@ class ApiHttpClient(appContext: Context, private val clientID: String) : HttpTra
      * body being encoded.
      */
     private suspend inline fun <reified TResponse> toRawResponse(
-        result: NetworkResult,
+        result: NetworkResult<*>,
         successStatusCode: Int,
         serializer: kotlinx.serialization.KSerializer<TResponse>,
     ): RawHttpResponse = when (result) {

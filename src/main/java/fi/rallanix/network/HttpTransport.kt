@@ -90,7 +90,7 @@ interface HttpTransport {
         traceparent: String,
         authorizationToken: String,
         privacyToken: String,
-        consentToken: String,
+        consentToken: String?,
         jsonBody: String,
     ): RawHttpResponse
     suspend fun postTradeQuotes(
@@ -103,7 +103,7 @@ interface HttpTransport {
         traceparent: String,
         authorizationToken: String,
         privacyToken: String,
-        consentToken: String,
+        consentToken: String?,
         jsonBody: String,
     ): RawHttpResponse
     suspend fun postLinkAccount(

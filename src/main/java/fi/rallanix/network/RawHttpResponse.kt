@@ -5,6 +5,9 @@ package fi.rallanix.network
  */
 data class RawHttpResponse(
     val statusCode: Int? = null,
-    val body: String? = null,
+    val bodyText: String? = null,
     val failure: RawHttpFailure? = null,
-)
+) {
+    /** The body under the name the response readers use. */
+    val body: String? get() = bodyText
+}

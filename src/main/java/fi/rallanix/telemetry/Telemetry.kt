@@ -78,12 +78,18 @@ object Telemetry {
         }
     }
 
+    /**
+     * Starts a span under the current context and leaves making it current, setting its status and
+     * ending it to the caller.
+     */
+    fun startSpan(name: String): Span = openTelemetry.getTracer("sdk-kotlin").spanBuilder(name).startSpan()
+
     @Synchronized
     fun initialize() {
         // Repeat calls are ignored; Synchronized keeps this check and shutdown from interleaving.
         if (sdk != null) return
         val exporter = OtlpHttpSpanExporter.builder()
-            .setEndpoint("https://api.axiom.co/v1/traces")
+            .setEndpoint(System.getProperty("rallanix.otlpEndpoint", "https://api.axiom.co/v1/traces"))
             .addHeader("Authorization", "Bearer <AXIOM_API_TOKEN>")
             .addHeader("X-Axiom-Dataset", "main")
             .build()

@@ -7,4 +7,7 @@ package fi.rallanix.generated.http.client
 data class ApiConfiguration(
     val basePath: String = "",
     val customHeaders: Map<String, String> = emptyMap(),
-)
+) {
+    /** The custom headers under the name some generated clients use. */
+    val headers: Map<String, String> get() = customHeaders
+}

@@ -27,6 +27,7 @@ import io.ktor.http.content.NullBody
 import io.ktor.http.content.OutgoingContent
 import io.ktor.serialization.ContentConvertException
 import io.ktor.util.reflect.typeInfo
+import io.ktor.utils.io.InternalAPI
 import java.io.IOException
 import java.util.concurrent.CancellationException
 
@@ -43,6 +44,7 @@ class UsersBillingDelegationConsentClient(
     * @return the [UserBillingStatusResponse] on success, otherwise a failure describing the error
     */
     @Suppress("UNREACHABLE_CODE", "UNUSED", "UNUSED_VARIABLE")
+    @OptIn(InternalAPI::class)
     suspend fun postUserBillingDelegationConsent(userBillingDelegationConsentRequest: UserBillingDelegationConsentRequest?, authorization: String?, traceparent: String?, apiConfiguration: ApiConfiguration = ApiConfiguration()): NetworkResult<UserBillingStatusResponse> {
         val localVariableBody: Any? = userBillingDelegationConsentRequest
 

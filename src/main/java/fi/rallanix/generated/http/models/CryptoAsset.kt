@@ -24,9 +24,9 @@ data class CryptoAsset(
     @SerialName("serviceAssetID")
     val serviceAssetID: String,
     @SerialName("symbol")
-    override val symbol: String,
+    val symbol: String,
     @SerialName("amount")
-    override val amount: @Contextual BigDecimal,
+    val amount: @Contextual BigDecimal,
     @SerialName("linkedAccountID")
     val linkedAccountID: @Contextual UUID,
     @SerialName("service")
@@ -34,7 +34,7 @@ data class CryptoAsset(
     @SerialName("name")
     val name: String,
     @SerialName("color")
-    override val color: String,
+    val color: String,
     @SerialName("logoURL")
-    override val logoURL: String
+    val logoURL: String
 ): TradeAsset

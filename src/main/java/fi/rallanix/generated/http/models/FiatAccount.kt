@@ -17,13 +17,13 @@ import kotlinx.serialization.json.JsonClassDiscriminator
  * balance, ach and wire default to null, so input may omit them.
  */
 @Serializable @SerialName("fiat") @JsonClassDiscriminator("assetKind") data class FiatAccount(
-    override val serviceAccountID: String,
-    override val accountKind:      FinancialAccountKind,
-    override val nickname:         String,
+    val serviceAccountID: String,
+    val accountKind:      FinancialAccountKind,
+    val nickname:         String,
     val currencyCode:   String,
-                      @Contextual override val balance:  BigDecimal? = null,
+                      @Contextual val balance:  BigDecimal? = null,
     val ach:            ACHDetails? = null,
     val wire:           WireDetails? = null,
                       @Contextual val linkedAccountID:  UUID,
-    override val service:          Service,
+    val service:          Service,
 ) : AssetAccount

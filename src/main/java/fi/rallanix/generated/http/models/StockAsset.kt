@@ -22,7 +22,7 @@ data class StockAsset(
     @Contextual val amount: BigDecimal,
     @Contextual val linkedAccountID: UUID,
     val service: Service,
-    override val name: String,
-    override val color: String,
-    override val logoURL: String
+    val name: String,
+    val color: String,
+    val logoURL: String
 ) : TradeAsset

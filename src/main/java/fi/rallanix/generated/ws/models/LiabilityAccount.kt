@@ -19,17 +19,17 @@ data class LiabilityAccount(
     val id: String,
 
     @SerialName("displayName")
-    override val displayName: String,
+    val displayName: String,
 
     @SerialName("accountDescription")
-    override val accountDescription: String? = null,
+    val accountDescription: String? = null,
 
     @SerialName("institutionName")
-    override val institutionName: String,
+    val institutionName: String,
 
     @SerialName("currencyCode")
-    override val currencyCode: String,
+    val currencyCode: String,
 
     @SerialName("openingDate")
-    override val openingDate: String? = null,
+    val openingDate: String? = null,
 ) : Account
