@@ -6,8 +6,8 @@ package fi.rallanix
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class EncryptedHostedGrantPackage(
-    val alg: String,
+data class EncryptedHostedGrantPackage(
+    val algorithm: String,
     val ciphertext: String,
     val encryptedKey: String,
     val iv: String,

@@ -5,6 +5,8 @@
  * builds the package. Both directions share one descriptor, so indices 0 to 3 must match the field
  * order in each method.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package fi.rallanix
 
 import kotlinx.serialization.ExperimentalSerializationApi

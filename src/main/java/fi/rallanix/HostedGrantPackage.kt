@@ -8,7 +8,7 @@ import fi.rallanix.generated.http.models.UserSessionState
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class HostedGrantPackage(
+data class HostedGrantPackage(
     val grantToken: String,
     val sessionState: UserSessionState,
     val userId: String,

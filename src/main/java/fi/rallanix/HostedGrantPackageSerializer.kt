@@ -4,6 +4,8 @@
  * one descriptor, and indices 0 to 3 tie each field to its element. The session state is handled
  * by UserSessionState's own serializer, and the other fields are strings.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package fi.rallanix
 
 import fi.rallanix.generated.http.models.UserSessionState
