@@ -8,10 +8,10 @@ import fi.rallanix.generated.http.models.UserSessionState
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class HostedGrantPackage(
+data class HostedGrantPackage(
     val grantToken: String,
     val sessionState: UserSessionState,
-    val userID: String,
+    val userId: String,
     /** Optional; null when the payload omits it. */
     val privacyToken: String? = null,
 )
