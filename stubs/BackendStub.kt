@@ -17,6 +17,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.Application
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.application.ApplicationCallPipeline
+import io.ktor.server.application.call
 import io.ktor.server.application.install
 import io.ktor.server.cio.CIO
 import io.ktor.server.engine.EmbeddedServer
@@ -43,7 +44,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-class BackendStub private constructor(requestedPort: Int) {
+class BackendStub private constructor(requestedPort: Int, requestedTlsPort: Int) {
     internal val state = StubState { httpUrl }
     /** The device WebSocket's server side. */
     val devices = DeviceSocketHub(state)
@@ -51,7 +52,7 @@ class BackendStub private constructor(requestedPort: Int) {
         embeddedServer(CIO, port = requestedPort, host = "127.0.0.1") { routes() }.start(wait = false)
 
     val port: Int = runBlocking { server.engine.resolvedConnectors().first().port }
-    private val tls = TlsFront(port)
+    private val tls = TlsFront(port, requestedTlsPort)
 
     val httpUrl: String get() = "http://127.0.0.1:$port"
     val httpsUrl: String get() = "https://127.0.0.1:${tls.port}"
@@ -76,6 +77,13 @@ class BackendStub private constructor(requestedPort: Int) {
         devices.sendDirectedRequest(userToken, request, timeoutMillis)
 
     fun dropConnections() = devices.dropConnections()
+
+    /** A signed-in user's credentials, as the hosted sign-in's grant package carries them. */
+    data class SignedInUser(val userID: UUID, val token: String, val privacyToken: String)
+
+    /** Signs in the user of [identityToken] (made on first use) without the OAuth round trip, for tests. */
+    fun signIn(identityToken: String = "user-${UUID.randomUUID()}"): SignedInUser =
+        state.user(identityToken).let { SignedInUser(it.id, it.token, it.privacyToken) }
 
     /** Makes every open quote expired, so executing one gives the gone answer. */
     fun expireQuotes() = state.expireQuotes()
@@ -408,15 +416,16 @@ class BackendStub private constructor(requestedPort: Int) {
     }
 
     companion object {
-        /** Starts the replacement on 127.0.0.1; port 0 picks a free one. */
+        /** Starts the replacement on 127.0.0.1 (plain HTTP/WS on [port], TLS on [tlsPort]); 0 picks a free port. */
         @JvmStatic
         @JvmOverloads
-        fun start(port: Int = 0): BackendStub = BackendStub(port)
+        fun start(port: Int = 0, tlsPort: Int = 0): BackendStub = BackendStub(port, tlsPort)
 
-        /** `mvn -q -o test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.BackendStub [-Dexec.args=PORT]` */
+        /** `mvn -q -o test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.BackendStub [-Dexec.args=PORT]`: PORT (8787) and PORT+1 for TLS. */
         @JvmStatic
         fun main(args: Array<String>) {
-            val stub = start(args.firstOrNull()?.toInt() ?: 8787)
+            val port = args.firstOrNull()?.toInt() ?: 8787
+            val stub = start(port, port + 1)
             Runtime.getRuntime().addShutdownHook(Thread { stub.stop() })
             println(
                 """
@@ -424,7 +433,8 @@ class BackendStub private constructor(requestedPort: Int) {
                 |  REST API        ${stub.httpUrl}   (TLS: ${stub.httpsUrl})
                 |  device socket   ${stub.wsUrl}   (TLS: ${stub.wssUrl}, pin ${stub.certHash})
                 |  OTLP traces     ${stub.otlpUrl}
-                |  SDK settings    -Drallanix.apiUrl=${stub.httpUrl} -Drallanix.wsHost=${stub.wssHost} -Drallanix.otlpEndpoint=${stub.otlpUrl}
+                |  SDK settings    -Drallanix.apiUrl=${stub.httpUrl} -Drallanix.otlpEndpoint=${stub.otlpUrl}
+                |                  -Drallanix.wsHost=${stub.wssHost} -Drallanix.wsCertHash=${stub.certHash.removePrefix("sha256/")}
                 """.trimMargin(),
             )
             Thread.currentThread().join()

@@ -13,7 +13,6 @@ import fi.rallanix.generated.ws.models.DeviceMetadata
 import fi.rallanix.generated.ws.models.DeviceNetworkRequest
 import fi.rallanix.generated.ws.models.DeviceNetworkRequestMessage
 import fi.rallanix.generated.ws.models.DeviceNetworkResponse
-import fi.rallanix.generated.ws.models.DeviceResponseChunkMessage
 import fi.rallanix.network.GeneratedJson
 import io.ktor.http.Headers
 import io.ktor.websocket.CloseReason
@@ -30,6 +29,10 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 class DeviceSocketHub internal constructor(private val state: StubState) {
     private class Connection(val userToken: String, val socket: DefaultWebSocketSession)
@@ -67,14 +70,16 @@ class DeviceSocketHub internal constructor(private val state: StubState) {
         }
     }
 
+    /** Reads a DeviceResponseChunkMessage frame by its wire names (deviceRequestID, response.totalPages/page/data). */
     private fun receive(text: String) {
-        val frame = runCatching { GeneratedJson.json.decodeFromString(DeviceConnectionFrame.serializer(), text) }
-            .getOrNull() ?: return
-        val message = frame.message as? DeviceResponseChunkMessage ?: return
-        val waiting = pending[message.deviceRequestID] ?: return
-        waiting.pages[message.response.page] = message.response.data
-        if (waiting.pages.size == message.response.totalPages) {
-            val base64 = (0 until message.response.totalPages).joinToString("") { waiting.pages[it].orEmpty() }
+        val message = runCatching { Json.parseToJsonElement(text).jsonObject["message"]!!.jsonObject }.getOrNull() ?: return
+        if (message["_tag"]?.jsonPrimitive?.content != "responseChunk") return
+        val waiting = pending[UUID.fromString(message["deviceRequestID"]!!.jsonPrimitive.content)] ?: return
+        val chunk = message["response"]!!.jsonObject
+        val total = chunk["totalPages"]!!.jsonPrimitive.int
+        waiting.pages[chunk["page"]!!.jsonPrimitive.int] = chunk["data"]!!.jsonPrimitive.content
+        if (waiting.pages.size == total) {
+            val base64 = (0 until total).joinToString("") { waiting.pages[it].orEmpty() }
             val json = String(Base64.getDecoder().decode(base64), Charsets.UTF_8)
             waiting.result.complete(GeneratedJson.json.decodeFromString(DeviceNetworkResponse.serializer(), json))
         }
@@ -104,10 +109,7 @@ class DeviceSocketHub internal constructor(private val state: StubState) {
         val waiting = Pending(CompletableDeferred())
         pending[id] = waiting
         try {
-            val frame = DeviceConnectionFrame(
-                headers = DeviceConnectionFrameHeaders(traceparent = traceparent()),
-                message = DeviceNetworkRequestMessage(deviceRequestID = id, request = request),
-            )
+            val frame = DeviceConnectionFrame(DeviceConnectionFrameHeaders(traceparent = traceparent()), DeviceNetworkRequestMessage(id, request))
             connection.socket.send(Frame.Text(GeneratedJson.json.encodeToString(DeviceConnectionFrame.serializer(), frame)))
             return withTimeout(timeoutMillis) { waiting.result.await() }
         } finally {
@@ -120,7 +122,10 @@ class DeviceSocketHub internal constructor(private val state: StubState) {
 
     /** Closes every open socket from the server side. */
     fun dropConnections() = runBlocking {
-        connections.forEach { runCatching { it.socket.close(CloseReason(CloseReason.Codes.GOING_AWAY, "dropped by the stub")) } }
+        connections.forEach {
+            runCatching { it.socket.close(CloseReason(CloseReason.Codes.GOING_AWAY, "dropped by the stub")) }
+            connections -= it
+        }
     }
 
     private fun traceparent(): String {

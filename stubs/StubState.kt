@@ -106,10 +106,15 @@ internal class StubState(val baseUrl: () -> String) {
     private fun token(bytes: Int = 24): String =
         java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(ByteArray(bytes).also(random::nextBytes))
 
-    fun authorize(request: OAuthAuthorizeRequest, publicKey: PublicKey): Pair<String, StubUser> = synchronized(this) {
-        val user = usersByIdentity.getOrPut(request.identityToken) {
-            StubUser(UUID.randomUUID(), request.identityToken, token(), token()).also { usersByToken[it.token] = it }
+    /** The user of [identityToken], made on first use. */
+    fun user(identityToken: String): StubUser = synchronized(this) {
+        usersByIdentity.getOrPut(identityToken) {
+            StubUser(UUID.randomUUID(), identityToken, token(), token()).also { usersByToken[it.token] = it }
         }
+    }
+
+    fun authorize(request: OAuthAuthorizeRequest, publicKey: PublicKey): Pair<String, StubUser> = synchronized(this) {
+        val user = user(request.identityToken)
         val code = token()
         grants[code] = AuthorizationGrant(user, request, publicKey)
         code to user
@@ -260,7 +265,7 @@ internal class StubState(val baseUrl: () -> String) {
 
     private fun assetAccount(kind: String, linkedAccountID: UUID, service: Service): AssetAccount = when (kind) {
         "fiat" -> FiatAccount(
-            serviceAccountID = "fiat-$linkedAccountID".take(24),
+            serviceAccountID = "fiat-" + linkedAccountID.toString().take(8),
             accountKind = FinancialAccountKind.INDIVIDUAL,
             nickname = "Checking",
             currencyCode = "USD",
@@ -269,9 +274,9 @@ internal class StubState(val baseUrl: () -> String) {
             linkedAccountID = linkedAccountID,
             service = service,
         )
-        "crypto" -> CryptoAccount("crypto-$linkedAccountID".take(24), FinancialAccountKind.INDIVIDUAL, "Crypto Wallet", linkedAccountID, service)
-        "stock" -> StockAccount("stock-$linkedAccountID".take(24), FinancialAccountKind.INDIVIDUAL, "Brokerage", linkedAccountID, service)
-        else -> TransportAccount("transport-$linkedAccountID".take(24), TransportAccountKind.PERSONAL, "Rides", linkedAccountID, service)
+        "crypto" -> CryptoAccount("crypto-" + linkedAccountID.toString().take(8), FinancialAccountKind.INDIVIDUAL, "Crypto Wallet", linkedAccountID, service)
+        "stock" -> StockAccount("stock-" + linkedAccountID.toString().take(8), FinancialAccountKind.INDIVIDUAL, "Brokerage", linkedAccountID, service)
+        else -> TransportAccount("transport-" + linkedAccountID.toString().take(8), TransportAccountKind.PERSONAL, "Rides", linkedAccountID, service)
     }
 
     // ---- prices and assets ----
@@ -317,7 +322,7 @@ internal class StubState(val baseUrl: () -> String) {
     private fun newTradeID() = "trd_" + token(9)
 
     private fun trade(record: LinkRecord, lost: TradeAsset, gained: TradeAsset, counterparty: Counterparty, at: Instant) = Trade(
-        dateTime = at.atOffset(ZoneOffset.UTC).toString(),
+        dateTime = at.truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString(),
         from = lost,
         to = gained,
         counterparty = counterparty,
@@ -390,9 +395,11 @@ internal class StubState(val baseUrl: () -> String) {
         user.trades.firstOrNull { sameRef(it.from, ref.from) && sameRef(it.to, ref.to) }
     }
 
-    /** A cancelled trade leaves the user's trades (reading or cancelling it again finds nothing). */
+    /** A cancelled trade is undone (its fiat goes back) and leaves the user's trades, so reading or cancelling it again finds nothing. */
     fun cancelTrade(user: StubUser, trade: Trade): Trade = synchronized(this) {
         user.trades.remove(trade)
+        (trade.from as? FiatAsset)?.let { user.links[it.linkedAccountID]?.let { link -> link.fiatBalance += it.amount } }
+        (trade.to as? FiatAsset)?.let { user.links[it.linkedAccountID]?.let { link -> link.fiatBalance -= it.amount } }
         user.cancelledTrades += trade
         trade
     }

@@ -18,7 +18,7 @@ import javax.net.ssl.SSLServerSocket
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 
-internal class TlsFront(private val plainPort: Int) {
+internal class TlsFront(private val plainPort: Int, listenPort: Int) {
     val heldCertificate: HeldCertificate = HeldCertificate.Builder()
         .commonName("127.0.0.1")
         .addSubjectAlternativeName("127.0.0.1")
@@ -37,7 +37,7 @@ internal class TlsFront(private val plainPort: Int) {
         .build()
         .sslContext()
         .serverSocketFactory
-        .createServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+        .createServerSocket(listenPort, 50, InetAddress.getByName("127.0.0.1"))
         .also { (it as SSLServerSocket).useClientMode = false }
 
     val port: Int = serverSocket.localPort
