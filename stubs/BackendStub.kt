@@ -36,7 +36,6 @@ import io.ktor.server.routing.routing
 import io.ktor.server.websocket.WebSockets
 import io.ktor.server.websocket.webSocket
 import java.security.cert.X509Certificate
-import java.util.Base64
 import java.util.UUID
 import java.util.zip.GZIPInputStream
 import kotlinx.coroutines.runBlocking
