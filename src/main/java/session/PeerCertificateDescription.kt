@@ -2,6 +2,6 @@ package session
 
 /** SPKI hash and distinguished name of a peer certificate. */
 data class PeerCertificateDescription(
-    val spkiHash: String,
+    val sha256Hash: String,
     val distinguishedName: String,
 )

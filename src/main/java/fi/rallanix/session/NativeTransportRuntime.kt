@@ -37,7 +37,6 @@ import fi.rallanix.generated.ws.models.Method
 import fi.rallanix.network.GeneratedJson
 import java.io.IOException
 import java.util.Base64
-import java.util.Locale
 import java.util.UUID
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlinx.serialization.json.Json
@@ -77,7 +76,7 @@ object NativeTransportRuntime {
             session.autoReconnect = true
             session.credentials =
                 SessionCredentials(
-                    clientId = clientID,
+                    clientID = clientID,
                     userAuthorizationToken = userAuthorizationToken,
                 )
             // Any reconnect job on the new session is cancelled before the first connect, so only
@@ -162,7 +161,7 @@ object NativeTransportRuntime {
     }
 
     // Writes through android.util.Log when it is on the classpath, else to stderr.
-    private fun log(
+    internal fun log(
         priority: Int,
         message: String,
     ) {
@@ -198,6 +197,9 @@ private fun nonEmptyOr(
 ): String {
     return if (value.isNullOrBlank()) fallback else value
 }
+
+// hostRuntimeMetadata's name for nonEmptyOr.
+private fun nonBlankOrDefault(value: String?, fallback: String): String = nonEmptyOr(value, fallback)
 
 private fun normalizedLanguageCode(locale: Locale): String {
     return nonEmptyOr(locale.language, "en")
@@ -245,10 +247,10 @@ fun tlsPinFailureCertificateDetails(
     val observedLeaf = certificateLines.firstOrNull()
     val observedIntermediate = certificateLines.drop(1).firstOrNull()
     return DeviceNetworkTLSPinFailureSPKIHashMismatch(
-        observedLeafCommonName = observedLeaf?.distinguishedName?.let { extractAttribute(it, "CN") },
-        observedLeafOrganization = observedLeaf?.distinguishedName?.let { extractAttribute(it, "O") },
-        observedIntermediateCommonName = observedIntermediate?.distinguishedName?.let { extractAttribute(it, "CN") },
-        observedIntermediateOrganization = observedIntermediate?.distinguishedName?.let { extractAttribute(it, "O") },
+        leafSubjectCommonName = observedLeaf?.distinguishedName?.let { extractAttribute(it, "CN") },
+        leafSubjectOrganization = observedLeaf?.distinguishedName?.let { extractAttribute(it, "O") },
+        leafIssuerCommonName = observedIntermediate?.distinguishedName?.let { extractAttribute(it, "CN") },
+        leafIssuerOrganization = observedIntermediate?.distinguishedName?.let { extractAttribute(it, "O") },
     )
 }
 

@@ -9,6 +9,6 @@ import okhttp3.Request
 data class PreparedDirectedRequest(
     val host: String,
     val certHash: String,
-    val url: String,
+    val resourceURL: String,
     val request: Request,
 )

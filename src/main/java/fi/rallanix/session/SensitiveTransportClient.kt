@@ -20,7 +20,7 @@ class SensitiveTransportClient : SensitiveTransport {
      * Native session handle, where zero means none is held; being atomic lets close read and clear
      * it in one step.
      */
-    private val handle = AtomicLong(0)
+    internal val handle = AtomicLong(0)
 
     override suspend fun open(clientID: String, userAuthorizationToken: String) {
         val span = TelemetrySpans.startSpan(Telemetry, "Session.openIfNecessary")

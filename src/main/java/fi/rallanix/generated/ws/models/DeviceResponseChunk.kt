@@ -14,10 +14,10 @@ import kotlinx.serialization.Serializable
 data class DeviceResponseChunk (
 
     @SerialName("totalPages")
-    val totalPages: kotlin.Int,
+    val total: kotlin.Int,
 
     @SerialName("page")
-    val page: kotlin.Int,
+    val index: kotlin.Int,
 
     @SerialName("data")
     val data: kotlin.String

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.JsonClassDiscriminator
 data class DeviceResponseChunkMessage (
     @SerialName("deviceRequestID")
     @Contextual
-    val deviceRequestID: UUID,
+    val requestId: UUID,
     @SerialName("response")
-    val response: DeviceResponseChunk,
+    val chunk: DeviceResponseChunk,
 ): fi.rallanix.generated.ws.models.DeviceConnectionMessage
