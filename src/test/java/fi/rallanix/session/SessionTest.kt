@@ -7,6 +7,10 @@ package fi.rallanix.session
 
 import fi.rallanix.generated.ws.models.DeviceConnectionFrame
 import fi.rallanix.generated.ws.models.DeviceConnectionFrameHeaders
+import fi.rallanix.generated.ws.models.DeviceFinanceKitAccountsRequest
+import fi.rallanix.generated.ws.models.DeviceFinanceKitErrorResponse
+import fi.rallanix.generated.ws.models.DeviceFinanceKitRequestMessage
+import fi.rallanix.generated.ws.models.DeviceFinanceKitResponseMessage
 import fi.rallanix.generated.ws.models.DeviceMetadata
 import fi.rallanix.generated.ws.models.DeviceMetadataAndroid
 import fi.rallanix.generated.ws.models.DeviceNetworkErrorResponse
@@ -20,7 +24,9 @@ import fi.rallanix.generated.ws.models.DeviceNetworkTLSPinFailureSPKIHashMismatc
 import fi.rallanix.generated.ws.models.DeviceResponseChunk
 import fi.rallanix.generated.ws.models.DeviceResponseChunkMessage
 import fi.rallanix.generated.ws.models.HeaderParameter
+import fi.rallanix.generated.ws.models.FinanceError
 import fi.rallanix.generated.ws.models.Method
+import fi.rallanix.generated.ws.models.Query
 import fi.rallanix.network.GeneratedJson
 import java.net.InetAddress
 import java.util.Base64
@@ -53,6 +59,7 @@ class SessionTest {
     private val server = MockWebServer()
     private val opened = LinkedBlockingQueue<WebSocket>()
     private val frames = LinkedBlockingQueue<String>()
+    private val headers = DeviceConnectionFrameHeaders("00-4bf92f3577b34da6a3ce929d0e0e4736-00f067aa0ba902b7-01")
 
     // One server on this machine is both the backend's WebSocket and the HTTPS target of directed
     // requests; the target answers "<method> <body>", 201 for a POST.
@@ -107,6 +114,11 @@ class SessionTest {
             val invalid = ask(socket, request("/", resource = resource)) as DeviceNetworkErrorResponse
             assertEquals(DeviceNetworkInvalidRequestError, invalid.error)
         }
+
+        val financeKit = DeviceFinanceKitRequestMessage(UUID.randomUUID(), DeviceFinanceKitAccountsRequest(Query(limit = 10)))
+        socket.send(json.encodeToString(DeviceConnectionFrame.serializer(), DeviceConnectionFrame(headers, financeKit)))
+        val answer = json.decodeFromString(DeviceConnectionFrame.serializer(), frames.poll(15, SECONDS)!!).message
+        assertEquals(DeviceFinanceKitResponseMessage(financeKit.deviceRequestID, DeviceFinanceKitErrorResponse(FinanceError.DATA_UNAVAILABLE)), answer)
         client.close()
     }
 
@@ -145,7 +157,6 @@ class SessionTest {
     // Sends a directed request frame and joins the answer's chunks back into the response.
     private fun ask(socket: WebSocket, request: DeviceNetworkRequest): DeviceNetworkResponse {
         val id = UUID.randomUUID()
-        val headers = DeviceConnectionFrameHeaders("00-4bf92f3577b34da6a3ce929d0e0e4736-00f067aa0ba902b7-01")
         socket.send(json.encodeToString(DeviceConnectionFrame.serializer(), DeviceConnectionFrame(headers, DeviceNetworkRequestMessage(id, request))))
         val chunks = mutableListOf<DeviceResponseChunk>()
         do {
