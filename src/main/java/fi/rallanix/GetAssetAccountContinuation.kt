@@ -6,6 +6,7 @@
  */
 package fi.rallanix
 
+import app.hashing.TelemetrySpans
 import fi.rallanix.client.Operations
 import fi.rallanix.errors.GetAssetAccountError
 import fi.rallanix.generated.http.models.AssetAccount

@@ -7,6 +7,7 @@
  */
 package fi.rallanix
 
+import app.hashing.TelemetrySpans
 import fi.rallanix.client.Operations
 import fi.rallanix.errors.GetAssetAccountsError
 import fi.rallanix.generated.http.models.AssetAccountsResponse
