@@ -116,7 +116,7 @@ object Candle {
          * Opens the device session for the signed-in user unless it is open; concurrent callers
          * share one open. Any failure becomes the operation's own session error.
          */
-        internal suspend fun requireSensitiveSession(sessionError: () -> Throwable) {
+        suspend fun requireSensitiveSession(sessionError: () -> Throwable) {
             val token = accessToken ?: throw sessionError()
             try {
                 sessionOpens.run(token) { sensitiveTransport.open(clientId, token) }
