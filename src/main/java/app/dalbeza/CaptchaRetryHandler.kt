@@ -24,7 +24,7 @@ class CaptchaRetryHandler(
                 CaptchaChallengeSession(
                     challengeUrl = it.challengeURL,
                     callbackUrlPrefix = it.callbackURLPrefix,
-                    ticket = Random.nextInt()
+                    reloadToken = Random.nextInt()
                 )
             )
         } ?: CaptchaChallengeState.Idle

@@ -22,9 +22,9 @@ object CaptchaStateUpdater {
             is LinkFlowState.Challenge -> (currentFlowState.challenge.request as? ChallengeCaptchaRequest)?.let { request ->
                 CaptchaChallengeState.Loading(
                     CaptchaChallengeSession(
-                        challengeURL = request.challengeUrl,
-                        callbackURLPrefix = request.callbackUrlPrefix,
-                        reloadNonce = Random.nextInt()
+                        challengeUrl = request.challengeURL,
+                        callbackUrlPrefix = request.callbackURLPrefix,
+                        reloadToken = Random.nextInt()
                     )
                 )
             } ?: CaptchaChallengeState.Idle

@@ -25,6 +25,7 @@ import fi.rallanix.ui.models.LinkFlowState
 import fi.rallanix.ui.models.PresentationStyle
 import fi.rallanix.ui.models.details
 import fi.rallanix.ui.models.requestedServices
+import fi.rallanix.ui.models.response
 import fi.rallanix.ui.screens.CaptchaChallengeState
 import fi.rallanix.ui.screens.LinkDetailScreen
 import fi.rallanix.ui.screens.DalbeZaActions
@@ -54,7 +55,7 @@ internal class DalbeZaContent(
     private val linkFlowState: MutableState<LinkFlowState>,
     private val initialFlowState: LinkFlowState,
     private val inputText: MutableState<String>,
-    private val captchaState: MutableState<CaptchaChallengeState?>,
+    private val captchaState: MutableState<CaptchaChallengeState>,
     private val captchaChallenge: CaptchaChallengeState?,
     private val errorState: MutableState<String?>,
     private val pendingState: MutableState<Boolean>,
@@ -85,8 +86,8 @@ internal class DalbeZaContent(
                 val loadingOnBack = remember(isFullScreenState, dismissState, onDismiss) {
                     DismissOrConfirmHandler(
                         onDismiss = onDismiss,
-                        isFullScreenState = isFullScreenState,
-                        dismissState = dismissState
+                        dialogState = isFullScreenState,
+                        confirmState = dismissState
                     )
                 }
                 ServiceCatalogLoadingView(
@@ -259,8 +260,8 @@ internal class DalbeZaContent(
                 val detailsOnBack = remember(isFullScreenState, dismissState, onDismiss) {
                     DismissOrConfirmCallback(
                         onDismiss = onDismiss,
-                        isFullScreenState = isFullScreenState,
-                        dismissState = dismissState
+                        dialogState = isFullScreenState,
+                        confirmState = dismissState
                     )
                 }
                 // Help writes into errorState rather than a holder of its own; updateHelpUrl
@@ -372,7 +373,7 @@ internal class DalbeZaContent(
                 }
                 val onCaptchaRetry = remember(linkFlowState, captchaState) {
                     CaptchaRetryHandler(
-                        linkFlowState = linkFlowState,
+                        flowState = linkFlowState,
                         captchaState = captchaState
                     )
                 }
@@ -435,7 +436,7 @@ internal class DalbeZaContent(
             initialCaptchaState: CaptchaChallengeState?,
             linkFlowState: MutableState<LinkFlowState>,
             inputText: MutableState<String>,
-            captchaState: MutableState<CaptchaChallengeState?>,
+            captchaState: MutableState<CaptchaChallengeState>,
             errorState: MutableState<String?>,
             pendingState: MutableState<Boolean>,
             isFullScreenState: MutableState<Boolean>,
@@ -484,7 +485,7 @@ internal class DalbeZaContent(
             initialLinkFlowState: LinkFlowState,
             initialCaptchaState: CaptchaChallengeState?,
             inputText: MutableState<String>,
-            captchaState: MutableState<CaptchaChallengeState?>,
+            captchaState: MutableState<CaptchaChallengeState>,
             errorState: MutableState<String?>,
             pendingState: MutableState<Boolean>,
             challengeResponseState: MutableState<ChallengeRequestResponse?>,
@@ -543,7 +544,7 @@ internal class DalbeZaContent(
             onSelected: (ServiceID) -> Unit,
             visible: MutableState<Boolean>,
             input: MutableState<String>,
-            captchaState: MutableState<CaptchaChallengeState?>,
+            captchaState: MutableState<CaptchaChallengeState>,
             pending: MutableState<Boolean>,
         ) {
             scope.launch {

@@ -18,10 +18,12 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 
 import fi.rallanix.Candle
+import fi.rallanix.generated.http.models.ChallengeRequestResponse
 import fi.rallanix.generated.http.models.ServiceID
 import fi.rallanix.ui.models.LinkFlowState
 import fi.rallanix.ui.models.PresentationStyle
 import fi.rallanix.ui.screens.CaptchaChallengeState
+import fi.rallanix.ui.screens.ServiceCatalogState
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -34,29 +36,29 @@ internal class DalbeZaSurface(
     private val shape: Shape,
     private val containerColor: Color,
     private val style: PresentationStyle,
-    private val stateD: MutableState<String>,
-    private val stateE: MutableState<String>,
+    private val stateD: MutableState<Boolean>,
+    private val stateE: MutableState<Boolean>,
     private val onDismiss: () -> Unit,
-    private val stateG: MutableState<String?>,
+    private val stateG: MutableState<Int>,
     private val items: List<DalbeZaItem>,
     private val showLinks: Boolean,
     private val stateJ: MutableState<String>,
-    private val stateK: MutableState<Boolean>,
-    private val stateL: MutableState<Boolean>,
+    private val stateK: MutableState<ServiceID?>,
+    private val stateL: MutableState<LinkFlowState>,
     private val linkFlowState: LinkFlowState,
-    private val stateN: MutableState<Boolean>,
-    private val stateO: MutableState<Int>,
+    private val stateN: MutableState<String>,
+    private val stateO: MutableState<CaptchaChallengeState>,
     private val captchaState: CaptchaChallengeState,
     private val stateQ: MutableState<String?>,
     private val stateR: MutableState<Boolean>,
-    private val stateS: MutableState<Boolean>,
+    private val stateS: MutableState<ChallengeRequestResponse?>,
     private val url: String,
     private val expanded: Boolean,
     private val scope: CoroutineScope,
     private val client: Candle.Client,
     private val onResult: (DalbeZaResult) -> Unit,
     private val serviceId: ServiceID,
-    private val stateZ: MutableState<Boolean>,
+    private val stateZ: MutableState<ServiceCatalogState>,
 ) {
     /**
      * Declared as the invoke operator, so an instance is rendered by calling it like a function,

@@ -1,6 +1,8 @@
 /*
  * Expands the given Material 3 sheet, suspending until SheetState.show has finished.
  */
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.dalbeza
 
 import androidx.compose.material3.SheetState

@@ -27,6 +27,6 @@ fun ErrorImageOrFallback(painter: Painter?, letter: String, size: Dp, background
     } else {
         // The letter, size and both colors pass through unchanged, so the caller alone decides how
         // the fallback looks.
-        ServiceFallbackIcon(letter, size, background = background, content = content)
+        ServiceFallbackIcon(letter, size, background = background, textColor = content)
     }
 }

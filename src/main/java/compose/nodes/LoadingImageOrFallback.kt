@@ -28,6 +28,6 @@ fun LoadingImageOrFallback(painter: Painter?, letter: String, size: Dp, backgrou
     } else {
         // Unlike ErrorImageContent's fixed fallback, the letter and both colors come from the
         // caller here.
-        ServiceFallbackIcon(letter, size, background = background, content = content)
+        ServiceFallbackIcon(letter, size, background = background, textColor = content)
     }
 }

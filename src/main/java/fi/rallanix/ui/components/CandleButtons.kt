@@ -40,8 +40,8 @@ fun CandlePrimaryButton(
         // The match is exact Color equality, so only a container equal to CandleTokens.white gets
         // black content. Any other container, such as a near-white theme default, gets white
         // content.
-        CandleTokens.white -> CandleTokens.black
-        else -> CandleTokens.white
+        CandleTokens.White -> CandleTokens.Black
+        else -> CandleTokens.White
     }
     Button(
         onClick = onClick,

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.SubcomposeAsyncImage
 import fi.rallanix.generated.http.models.Service
 import fi.rallanix.generated.http.models.ServiceID
+import fi.rallanix.ui.models.serviceId
 import fi.rallanix.ui.theme.CandleTokens
 import fi.rallanix.ui.theme.candleServiceFallbackBackground
 import fi.rallanix.ui.theme.candleServiceIconBackground
@@ -184,7 +185,7 @@ fun ServiceFallbackIcon(
     fallbackText: String,
     size: Dp,
     modifier: Modifier = Modifier,
-    background: Color = CandleTokens.gray6,
+    background: Color = CandleTokens.Gray6,
     textColor: Color = Color.White
 ) {
     Box(

@@ -49,6 +49,6 @@ fun ServiceTile(details: Service, selected: Boolean, onClick: () -> Unit) {
         ),
         border = borderStroke
     ) {
-        ServiceTileContent(service = details)
+        ServiceTileContent(service = details)()
     }
 }

@@ -4,9 +4,9 @@
 package fi.rallanix.ui.models
 
 data class LinkDisclaimerCopy(
-    val title: String,
-    val footer: String,
-    val privacyPolicyText: String,
-    val privacyPolicyUrl: String,
-    val items: List<LinkDisclaimerItem>,
+    val heading: String,
+    val body: String,
+    val linkText: String,
+    val privacyUrl: String,
+    val cards: List<LinkDisclaimerItem>,
 )

@@ -5,5 +5,5 @@ package fi.rallanix.ui.models
 
 data class LinkDisclaimerItem(
     val title: String,
-    val description: String,
+    val detail: String,
 )

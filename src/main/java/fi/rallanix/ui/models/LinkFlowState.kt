@@ -24,3 +24,13 @@ sealed interface LinkFlowState {
         val error: UiError,
     ) : LinkFlowState
 }
+
+/** The wrapped values under the names the link screens read them by. */
+val LinkFlowState.Challenge.value: ChallengeRequestResponse
+    get() = challenge
+
+val LinkFlowState.Challenge.response: ChallengeRequestResponse
+    get() = challenge
+
+val LinkFlowState.Success.value: LinkedAccount
+    get() = linkedAccount

@@ -108,7 +108,7 @@ internal fun challengeCopy(details: Service, request: ChallengeRequest): Challen
       request is ChallengeTermsRequest -> "Terms and Conditions"
       else -> throw NoWhenBranchMatchedException()
     },
-    message = when {
+    description = when {
       // With lastFour "1234", the message ends "card ending in 1234." and the placeholder becomes
       // "XXXX XXXX ____ 1234".
       cardChallenge != null ->
@@ -167,8 +167,8 @@ internal fun challengeCopy(details: Service, request: ChallengeRequest): Challen
       request is ChallengeTermsRequest -> ""
       else -> throw NoWhenBranchMatchedException()
     },
-    instruction = "Verify your $destination account a different way.",
-    primaryActionLabel = when (request) {
+    helpDescription = "Verify your $destination account a different way.",
+    helpActionTitle = when (request) {
       is ChallengeCodeEmailRequest -> "Open Mail"
       is ChallengeCodeCallRequest -> "Open Phone"
       is ChallengeCodeSMSRequest -> "Open Messages"

@@ -61,3 +61,10 @@ fun parseColor(value: String): Color {
         )
     }.getOrDefault(Color.Unspecified)
 }
+
+/** The loaded service records under the name the catalog loader reads them by. */
+typealias ServiceMetadata = Service
+
+/** A service's ID under the name the link screens read it by. */
+val Service.serviceId: ServiceID
+    get() = id

@@ -52,6 +52,7 @@ import fi.rallanix.generated.http.models.ChallengeResponseRequest
 import fi.rallanix.generated.http.models.ChallengeSelectionRequest
 import fi.rallanix.generated.http.models.ChallengeType
 import fi.rallanix.generated.http.models.LinkStartRequest
+import fi.rallanix.generated.http.models.LinkedAccount
 import fi.rallanix.generated.http.models.NotFoundUserOrServiceAccountOrChallengeErrorResponseKind
 import fi.rallanix.generated.http.models.Service
 import fi.rallanix.generated.http.models.ServiceID
@@ -60,6 +61,8 @@ import fi.rallanix.ui.models.PresentationStyle
 import fi.rallanix.ui.models.UiError
 import fi.rallanix.ui.models.UnrecoverableLinkError
 import fi.rallanix.ui.models.linkErrorTitle
+import fi.rallanix.ui.models.serviceId
+import fi.rallanix.ui.models.value
 import fi.rallanix.ui.models.unrecoverableLinkMessage
 import kotlinx.coroutines.launch
 
@@ -110,23 +113,27 @@ fun CandleDalbeZa(
 
     // Keyed on the selected service, so picking service B after backing out of A starts B at
     // `initialFlowState`, or at Disclaimer when that is null.
-    var flowState by remember(visible, selectedServiceId?.ordinal, initialFlowState) {
+    val flowStateHolder = remember(visible, selectedServiceId?.ordinal, initialFlowState) {
         mutableStateOf<LinkFlowState>(initialFlowState ?: LinkFlowState.Disclaimer)
     }
+    var flowState by flowStateHolder
     // Not keyed on the service, so the caller's input carries over when the user switches
     // services.
     var input by remember(visible, initialInput) { mutableStateOf(initialInput) }
-    var challengeResponse by remember(visible, selectedServiceId?.ordinal) { mutableStateOf("") }
+    val challengeResponseHolder = remember(visible, selectedServiceId?.ordinal) { mutableStateOf("") }
+    var challengeResponse by challengeResponseHolder
     // Starts as `autoSubmit`. While it is true, cancel and back show the "Hide" confirmation
     // instead of closing, until a link call finishes or the flow is reset.
-    var isLoading by remember(visible, selectedServiceId?.ordinal, autoSubmit) {
+    val isLoadingHolder = remember(visible, selectedServiceId?.ordinal, autoSubmit) {
         mutableStateOf(autoSubmit)
     }
+    var isLoading by isLoadingHolder
     // A URL waiting to be opened; the effect further down opens it and clears it.
     var externalUrl by remember(visible, selectedServiceId?.ordinal) { mutableStateOf<String?>(null) }
     // Non-null means the error alert is showing over the current step; the flow state itself stays
     // as it is.
-    var errorMessage by remember(visible, selectedServiceId?.ordinal) { mutableStateOf<String?>(null) }
+    val errorMessageHolder = remember(visible, selectedServiceId?.ordinal) { mutableStateOf<String?>(null) }
+    var errorMessage by errorMessageHolder
     var showCancelDialog by remember(visible, selectedServiceId?.ordinal) { mutableStateOf(false) }
     var showResetDialog by remember(visible, selectedServiceId?.ordinal) { mutableStateOf(false) }
     // A counter used only as a `LaunchedEffect` key. Raising it re-runs the catalog fetch for a
@@ -139,9 +146,10 @@ fun CandleDalbeZa(
     }
     // Captcha progress for the current attempt, restored from `captchaState` on every reopen or
     // service change.
-    var captchaStateHolder by remember(visible, selectedServiceId?.ordinal, captchaState) {
+    val captchaStateHolderState = remember(visible, selectedServiceId?.ordinal, captchaState) {
         mutableStateOf(captchaState ?: CaptchaChallengeState.Idle)
     }
+    var captchaStateHolder by captchaStateHolderState
 
     // `Color.Unspecified` means the caller set no color, so the theme background is used.
     val sheetBackground = if (background == Color.Unspecified) {
@@ -267,194 +275,11 @@ fun CandleDalbeZa(
         }
     }
 
-    // Moves the flow to the Error screen with a title and message built for the service. This
-    // replaces the current step, unlike the `errorMessage` alert, which leaves it in place.
-    fun showUnrecoverableError(service: Service, error: UnrecoverableLinkError) {
-        flowState = LinkFlowState.Error(
-            UiError(linkErrorTitle(service), unrecoverableLinkMessage(error, service)),
-        )
-    }
-
-    // Errors the user can recover from in place (network, wrong or malformed answer, expired step,
-    // locked account) set `errorMessage`, so the current step stays and can be retried. The rest
-    // switch to the Error screen. `SecurityBlocked` shows the server's reason text directly.
-    fun handleLinkError(service: Service, error: LinkAccountError) {
-        when (error) {
-            is LinkAccountError.Conflict ->
-                showUnrecoverableError(service, UnrecoverableLinkError.AccountAlreadyLinked)
-
-            is LinkAccountError.InternalServerError ->
-                showUnrecoverableError(service, UnrecoverableLinkError.InternalServerError)
-
-            is LinkAccountError.NetworkError ->
-                errorMessage = "Your device can't connect to our servers (0). Please check your internet connection and try again."
-
-            is LinkAccountError.UnexpectedStatusCode ->
-                showUnrecoverableError(service, UnrecoverableLinkError.UnexpectedStatusCode)
-
-            is LinkAccountError.Unauthorized -> when (error.response.kind) {
-                // A locked account gets the retry-later alert rather than the Error screen, so the
-                // user stays on the current step.
-                BadAuthorizationAccountLockedOrChallengeUnsupportedOrChallengeResponseIncorrectOrUserErrorResponseKind.ACCOUNT_LOCKED ->
-                    errorMessage = "This account cannot be linked at this time. Please wait and try again later."
-
-                BadAuthorizationAccountLockedOrChallengeUnsupportedOrChallengeResponseIncorrectOrUserErrorResponseKind.CHALLENGE_UNSUPPORTED ->
-                    showUnrecoverableError(service, UnrecoverableLinkError.ChallengeUnsupported)
-
-                // A wrong answer keeps the Challenge state and its entered text, so the user can
-                // correct it and submit again.
-                BadAuthorizationAccountLockedOrChallengeUnsupportedOrChallengeResponseIncorrectOrUserErrorResponseKind.CHALLENGE_RESPONSE_INCORRECT ->
-                    errorMessage = "The value you entered is incorrect. Please try again."
-
-                BadAuthorizationAccountLockedOrChallengeUnsupportedOrChallengeResponseIncorrectOrUserErrorResponseKind.USER ->
-                    showUnrecoverableError(service, UnrecoverableLinkError.UserNotAuthorized)
-            }
-
-            is LinkAccountError.NotFound -> when (error.response.kind) {
-                // All not-found kinds are terminal and move to the Error screen.
-                NotFoundUserOrServiceAccountOrChallengeErrorResponseKind.USER ->
-                    showUnrecoverableError(service, UnrecoverableLinkError.UserNotFound)
-
-                NotFoundUserOrServiceAccountOrChallengeErrorResponseKind.CHALLENGE ->
-                    showUnrecoverableError(service, UnrecoverableLinkError.ChallengeNotFound)
-
-                NotFoundUserOrServiceAccountOrChallengeErrorResponseKind.SERVICE_ACCOUNT ->
-                    showUnrecoverableError(service, UnrecoverableLinkError.ServiceAccountNotFound)
-            }
-
-            is LinkAccountError.UnprocessableContent ->
-                errorMessage = "The value you entered is not formatted correctly. Please try again."
-
-            is LinkAccountError.Forbidden ->
-                errorMessage = "The requested service is not yet supported."
-
-            is LinkAccountError.Gone ->
-                errorMessage = "This verification step has expired. Tap 'Help' for more options."
-
-            is LinkAccountError.NoActiveUser ->
-                errorMessage = "You don't have an active user. Please log in and try again."
-
-            is LinkAccountError.SessionError ->
-                errorMessage = "Your device can't connect to our servers (1). Please check your internet connection and try again."
-
-            is LinkAccountError.GatewayTimeout ->
-                errorMessage = "Our servers can't connect to your device. Please check your internet connection and try again."
-
-            is LinkAccountError.InvalidRequest,
-            is LinkAccountError.InvalidResponse,
-            is LinkAccountError.UnexpectedFailure,
-            -> showUnrecoverableError(service, UnrecoverableLinkError.InternalServerError)
-
-            is LinkAccountError.SecurityBlocked ->
-                flowState = LinkFlowState.Error(UiError("Security Blocked", error.reason))
-        }
-    }
-
-    // Starts linking for the chosen service. A `Linked` outcome notifies the caller and then shows
-    // Success. A `Challenge` outcome shows the challenge with an empty answer field. `finally`
-    // clears `isLoading` on success, error or cancellation.
-    suspend fun linkAccount(service: Service) {
-        val scope = linkScope
-        // A local copy of the client, so the null check smart-casts for the call below.
-        if (scope == null) {
-            flowState = LinkFlowState.Error(UiError("SDK Not Initialized", "Candle SDK is not initialized."))
-            return
-        }
-        isLoading = true
-        try {
-            // The start request carries only the service id.
-            val outcome = scope.linkAccount(LinkStartRequest(service.serviceId))
-            when (outcome) {
-                is LinkAccountOutcome.Linked -> {
-                    onLinked(outcome.linkedAccount)
-                    flowState = LinkFlowState.Success(outcome.linkedAccount)
-                }
-
-                is LinkAccountOutcome.Challenge ->
-                    flowState = LinkFlowState.Challenge(outcome.challenge)
-                        .also { challengeResponse = "" }
-            }
-        } catch (error: LinkAccountError) {
-            handleLinkError(service, error)
-        } finally {
-            isLoading = false
-        }
-    }
-
-    // Sends the user's answer for the challenge on screen; the reply is handled the same way as in
-    // `linkAccount`.
-    suspend fun submitChallengeResponse(service: Service, response: ChallengeRequestResponse) {
-        val scope = linkScope
-        if (scope == null) {
-            flowState = LinkFlowState.Error(UiError("SDK Not Initialized", "Candle SDK is not initialized."))
-            return
-        }
-        // Builds the request body from the typed answer and the captcha state. If parsing fails,
-        // the alert is shown and the function returns before `isLoading` is set, so no request is
-        // sent and the step is unchanged.
-        val body = parseChallengeResponse(response.serviceId, challengeResponse, captchaStateHolder)
-            .getOrElse {
-                errorMessage = it.message ?: "Something went wrong."
-                return
-            }
-        isLoading = true
-        try {
-            // Uses `response.challengeId`, which ties the answer to the challenge the user was
-            // shown.
-            val outcome = scope.linkAccount(
-                ChallengeResponseRequest(response.challengeId, body),
-            )
-            when (outcome) {
-                is LinkAccountOutcome.Linked -> {
-                    onLinked(outcome.linkedAccount)
-                    flowState = LinkFlowState.Success(outcome.linkedAccount)
-                }
-
-                is LinkAccountOutcome.Challenge ->
-                    flowState = LinkFlowState.Challenge(outcome.challenge)
-                        .also { challengeResponse = "" }
-            }
-        } catch (error: LinkAccountError) {
-            handleLinkError(service, error)
-        } finally {
-            isLoading = false
-        }
-    }
-
-    // Asks the server to switch to another challenge type. A `Challenge` reply replaces the one on
-    // screen and clears the answer field.
-    suspend fun selectChallenge(
-        service: Service,
-        challenge: ChallengeRequestResponse,
-        type: ChallengeType,
-    ) {
-        val scope = linkScope
-        if (scope == null) {
-            // With no client, the flow moves to the Error screen using the select-challenge
-            // message.
-            showUnrecoverableError(service, UnrecoverableLinkError.SelectChallengeWrongState)
-            return
-        }
-        isLoading = true
-        try {
-            val outcome = scope.linkAccount(
-                ChallengeSelectionRequest(challenge.challengeId, type),
-            )
-            when (outcome) {
-                is LinkAccountOutcome.Linked -> {
-                    onLinked(outcome.linkedAccount)
-                    flowState = LinkFlowState.Success(outcome.linkedAccount)
-                }
-
-                is LinkAccountOutcome.Challenge ->
-                    flowState = LinkFlowState.Challenge(outcome.challenge).also { challengeResponse = "" }
-            }
-        } catch (error: LinkAccountError) {
-            handleLinkError(service, error)
-        } finally {
-            isLoading = false
-        }
-    }
+    // The network steps and their error handling run on the same holders, in LinkFlowSteps.
+    val steps = LinkFlowSteps(linkScope, flowStateHolder, errorMessageHolder, isLoadingHolder, challengeResponseHolder, captchaStateHolderState, onLinked)
+    suspend fun linkAccount(service: Service) = steps.linkAccount(service)
+    suspend fun submitChallengeResponse(service: Service, response: ChallengeRequestResponse) = steps.submitChallengeResponse(service, response)
+    suspend fun selectChallenge(service: Service, challenge: ChallengeRequestResponse, type: ChallengeType) = steps.selectChallenge(service, challenge, type)
 
     // The same content is used by both presentation styles, so the flow and layout match; only the
     // outer container differs.
@@ -513,7 +338,7 @@ fun CandleDalbeZa(
                         if (selectedService != null) {
                             when (val currentFlowState = flowState) {
                                 LinkFlowState.Disclaimer -> {
-                                    DisclaimerCard()
+                                    DisclaimerView(title, selectedService)
                                     // Given a lambda that launches `linkAccount` on the
                                     // composition scope, so the request outlives recompositions
                                     // but not this composable.
