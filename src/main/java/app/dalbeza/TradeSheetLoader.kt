@@ -9,5 +9,11 @@ import fi.rallanix.Candle
 import fi.rallanix.generated.http.models.TradeQuote
 import fi.rallanix.ui.models.TradeSheetCopy
 import fi.rallanix.ui.screens.TradeExecutionSheet
+import fi.rallanix.generated.http.models.Trade
+import fi.rallanix.ui.screens.ExecutionState as TradeExecutionSheetState
+import kotlinx.coroutines.CoroutineScope
 
 object TradeSheetLoader { suspend fun executeTrade(client: Candle.Client, quote: TradeQuote, copy: TradeSheetCopy, onExecuted: (Any?) -> Unit, onDismiss: () -> Unit, state: MutableState<TradeExecutionSheetState>) { TradeExecutionSheet.executeTrade(client, quote, copy, onExecuted, onDismiss, state) } }
+
+// TradeExecutionSheetContent launches TradeSheetLoader(...) as the coroutine body that runs the trade.
+operator fun TradeSheetLoader.invoke(client: Candle.Client?, quote: TradeQuote, copy: TradeSheetCopy, onResult: (Result<Trade>) -> Unit, onCancel: () -> Unit, executionState: MutableState<TradeExecutionSheetState>): suspend CoroutineScope.() -> Unit = { TradeExecutionSheet.executeTrade(client, quote, copy, onResult, onCancel, executionState) }

@@ -94,8 +94,8 @@ fun CandleTradeExecutionSheet(
 ) {
     fi.rallanix.ui.screens.CandleTradeExecutionSheet(
         quote = quote,
-        showSandbox = showSandbox,
-        presentationBackground = presentationBackground,
+        visible = true,
+        color = presentationBackground,
         onDismiss = onDismiss,
         onComplete = onComplete
     )

@@ -44,8 +44,8 @@ import java.util.Locale
  * customerName appears only in the subheader.
  */
 fun tradeSheetCopy(quote: TradeQuote, customerName: String = "Acme"): TradeSheetCopy {
-    val giving = quote.otherAsset
-    val receiving = quote.asset
+    val giving = quote.sourceAsset
+    val receiving = quote.targetAsset
 
     // This when has no else branch, so it must match every TradeAsset subtype, and a new subtype
     // stops compilation here until it has a title. Example: receiving a FiatAsset while giving a
@@ -111,10 +111,10 @@ fun tradeSheetCopy(quote: TradeQuote, customerName: String = "Acme"): TradeSheet
 
     return TradeSheetCopy(
         title = title,
-        subheader = "You explicitly direct $customerName to relay your instructions.",
-        successBody = success,
-        failureBody = failure,
-        expiredBody = expired,
+        disclaimer = "You explicitly direct $customerName to relay your instructions.",
+        submitSuccessTitle = success,
+        genericErrorTitle = failure,
+        expiredErrorTitle = expired,
     )
 }
 

@@ -110,11 +110,11 @@ fun CandleTradeExecutionSheet(
         TradeExecutionSheet(
             quote = quote,
             state = state,
-            sourceAccount = sourceAccount,
-            destinationAccount = destinationAccount,
-            color = color,
+            sourceAssetAccount = sourceAccount,
+            targetAssetAccount = destinationAccount,
+            containerColor = color,
             onDismiss = onDismiss,
-            onComplete = onComplete,
+            onResult = onComplete,
         )
     }
 }
@@ -124,7 +124,7 @@ fun CandleTradeExecutionSheet(
  * description, so screen readers skip it.
  */
 @Composable
-private fun HeaderIcon(icon: ImageVector) {
+internal fun headerIcon(icon: ImageVector) {
     Box(
         modifier = Modifier
             .size(56.dp)
@@ -145,7 +145,7 @@ private fun HeaderIcon(icon: ImageVector) {
  * remaining width and wrap, while the logo keeps its fixed size.
  */
 @Composable
-private fun AssetSummaryRow(logoUrl: String?, thumbhash: String?, fallback: String, text: String) {
+internal fun assetSummaryRow(logoUrl: String?, thumbhash: String?, fallback: String, label: String) {
     // Read here, in composable scope, because a composition local cannot be read inside the plain
     // onLinkClick lambda. The lambda captures the handler instead.
     val uriHandler = LocalUriHandler.current
@@ -155,7 +155,7 @@ private fun AssetSummaryRow(logoUrl: String?, thumbhash: String?, fallback: Stri
     ) {
         TradeLogo(logoUrl, thumbhash, fallback)
         MarkdownTradeText(
-            text = text,
+            text = label,
             onLinkClick = { uriHandler.openUri(it) },
             modifier = Modifier.weight(1f),
         )
@@ -190,7 +190,7 @@ private fun TradeLogo(logoUrl: String?, thumbhash: String?, fallback: String) {
     } else if (thumbHashPainter != null) {
         TradeLogoPlaceholder(thumbHashPainter, fallback)
     } else {
-        ServiceFallbackIcon(fallback, 28.dp, backgroundColor = CandleTokens.logoBackground)
+        ServiceFallbackIcon(fallback, 28.dp, background = CandleTokens.logoBackground)
     }
 }
 
@@ -199,7 +199,7 @@ private fun TradeLogo(logoUrl: String?, thumbhash: String?, fallback: String) {
  * the line sits under the logo's centre.
  */
 @Composable
-private fun VerticalConnector() {
+internal fun verticalConnector() {
     val color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f)
     Canvas(
         modifier = Modifier
@@ -240,7 +240,7 @@ private fun TradeLogoPlaceholder(painter: Painter?, fallback: String) {
             fallback = painter,
         )
     } else {
-        ServiceFallbackIcon(fallback, 28.dp, backgroundColor = CandleTokens.logoBackground)
+        ServiceFallbackIcon(fallback, 28.dp, background = CandleTokens.logoBackground)
     }
 }
 
@@ -349,7 +349,7 @@ private fun accountService(account: AssetAccount?): Service? =
     }
 
 // Token format: Base64(iv).Base64(ciphertext).Base64(tag), encrypting the current time.
-private fun buildConsentToken(consentId: UUID): String {
+internal fun buildConsentToken(consentId: UUID): String {
     val message = "CONSENT_SECRET_PLACEHOLDER-$consentId"
     val digest = MessageDigest.getInstance("SHA-256").digest(message.toByteArray(Charsets.UTF_8))
     val keyBytes = digest.copyOf(32)
@@ -370,7 +370,7 @@ private fun buildConsentToken(consentId: UUID): String {
  * True for assets that belong to an account (fiat, crypto, stock, transport) and false for the
  * rest.
  */
-private fun requiresAssetAccount(asset: TradeAsset): Boolean =
+internal fun requiresAssetAccount(asset: TradeAsset): Boolean =
     when (asset) {
         is FiatAsset, is CryptoAsset, is StockAsset, is TransportAsset -> true
         is EventAsset, is FriendRequestAsset, is MessageThreadAsset, is NothingAsset, is OtherAsset -> false
@@ -380,7 +380,7 @@ private fun requiresAssetAccount(asset: TradeAsset): Boolean =
  * An event uses its own image unless that image is blank, then falls back to its service logo.
  * Account-based assets take the logo from the account's service, so a null account gives no URL.
  */
-private fun assetLogoUrl(asset: TradeAsset, account: AssetAccount?): String? =
+internal fun assetLogoUrl(asset: TradeAsset, account: AssetAccount?): String? =
     when (asset) {
         is EventAsset -> if (asset.imageUrl.isBlank()) asset.service.logoUrl else asset.imageUrl
         is MessageThreadAsset -> asset.service.logoUrl
@@ -396,7 +396,7 @@ private fun assetLogoUrl(asset: TradeAsset, account: AssetAccount?): String? =
  * Account-based assets take the thumbhash from the account's service. Events always use the
  * service thumbhash, even when their own imageUrl is the one that gets shown.
  */
-private fun assetThumbhash(asset: TradeAsset, account: AssetAccount?): String? {
+internal fun assetThumbhash(asset: TradeAsset, account: AssetAccount?): String? {
     val service = when (asset) {
         is EventAsset -> asset.service
         is MessageThreadAsset -> asset.service
@@ -411,7 +411,7 @@ private fun assetThumbhash(asset: TradeAsset, account: AssetAccount?): String? {
  * Uses the uppercased first character of the name, or a fixed letter for the type when the name is
  * empty. Fiat always shows "$".
  */
-private fun assetFallbackLetter(asset: TradeAsset): String =
+internal fun assetFallbackLetter(asset: TradeAsset): String =
     when (asset) {
         is EventAsset -> asset.name.firstOrNull()?.toString()?.uppercase() ?: "E"
         is FiatAsset -> "\$"
@@ -428,7 +428,7 @@ private fun assetFallbackLetter(asset: TradeAsset): String =
  * Only merchants and users have a logo URL. A service counterparty therefore always goes to the
  * thumbhash or letter path in TradeLogo.
  */
-private fun counterpartyLogoUrl(counterparty: Counterparty): String? =
+internal fun counterpartyLogoUrl(counterparty: Counterparty): String? =
     when (counterparty) {
         is MerchantCounterparty -> counterparty.logoUrl
         is UserCounterparty -> counterparty.logoUrl
@@ -438,7 +438,7 @@ private fun counterpartyLogoUrl(counterparty: Counterparty): String? =
 /**
  * The reverse of the logo helper: only service counterparties supply a thumbhash.
  */
-private fun counterpartyThumbhash(counterparty: Counterparty): String? =
+internal fun counterpartyThumbhash(counterparty: Counterparty): String? =
     when (counterparty) {
         is MerchantCounterparty, is UserCounterparty -> null
         is ServiceCounterparty -> counterparty.service.thumbhash
@@ -448,7 +448,7 @@ private fun counterpartyThumbhash(counterparty: Counterparty): String? =
  * The service branch keeps the first character as it is, without uppercasing it. An empty service
  * name gives an empty string here, not a letter.
  */
-private fun counterpartyFallback(counterparty: Counterparty): String =
+internal fun counterpartyFallback(counterparty: Counterparty): String =
     when (counterparty) {
         is MerchantCounterparty -> counterparty.name.firstOrNull()?.toString()?.uppercase() ?: "M"
         is UserCounterparty -> counterparty.name.firstOrNull()?.toString()?.uppercase() ?: "U"
@@ -460,20 +460,20 @@ private fun counterpartyFallback(counterparty: Counterparty): String =
  * NorthEast, crypto to fiat gives ArrowDownward, and an unlisted pair such as crypto to crypto
  * falls to ArrowUpward.
  */
-private fun mainIconForQuote(quote: TradeQuote): ImageVector {
-    val fromAsset = quote.fromAsset
+internal fun mainIconForQuote(quote: TradeQuote): ImageVector {
+    val fromAsset = quote.sourceAsset
     return when {
-        fromAsset is NothingAsset && quote.toAsset is EventAsset -> Icons.Default.EventSeat
-        fromAsset is FiatAsset && quote.toAsset is TransportAsset -> Icons.Default.DirectionsCar
-        fromAsset is FiatAsset && (quote.toAsset is CryptoAsset || quote.toAsset is StockAsset) -> Icons.Default.NorthEast
-        (fromAsset is CryptoAsset || fromAsset is StockAsset) && quote.toAsset is FiatAsset -> Icons.Default.ArrowDownward
-        fromAsset is OtherAsset && quote.toAsset is FiatAsset -> Icons.Default.AttachMoney
+        fromAsset is NothingAsset && quote.targetAsset is EventAsset -> Icons.Default.EventSeat
+        fromAsset is FiatAsset && quote.targetAsset is TransportAsset -> Icons.Default.DirectionsCar
+        fromAsset is FiatAsset && (quote.targetAsset is CryptoAsset || quote.targetAsset is StockAsset) -> Icons.Default.NorthEast
+        (fromAsset is CryptoAsset || fromAsset is StockAsset) && quote.targetAsset is FiatAsset -> Icons.Default.ArrowDownward
+        fromAsset is OtherAsset && quote.targetAsset is FiatAsset -> Icons.Default.AttachMoney
         // Fiat to other and nothing to message thread both use the Send icon.
-        fromAsset is FiatAsset && quote.toAsset is OtherAsset -> Icons.AutoMirrored.Filled.Send
-        fromAsset is NothingAsset && quote.toAsset is MessageThreadAsset -> Icons.AutoMirrored.Filled.Send
-        fromAsset is NothingAsset && quote.toAsset is FriendRequestAsset -> Icons.Default.PersonAdd
+        fromAsset is FiatAsset && quote.targetAsset is OtherAsset -> Icons.AutoMirrored.Filled.Send
+        fromAsset is NothingAsset && quote.targetAsset is MessageThreadAsset -> Icons.AutoMirrored.Filled.Send
+        fromAsset is NothingAsset && quote.targetAsset is FriendRequestAsset -> Icons.Default.PersonAdd
         // A friend request turned into nothing shows the close icon.
-        fromAsset is FriendRequestAsset && quote.toAsset is NothingAsset -> Icons.Default.Close
+        fromAsset is FriendRequestAsset && quote.targetAsset is NothingAsset -> Icons.Default.Close
         else -> Icons.Default.ArrowUpward
     }
 }

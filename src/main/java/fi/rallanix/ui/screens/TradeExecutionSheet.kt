@@ -56,6 +56,7 @@ import fi.rallanix.ui.models.TradeSheetCopy
 import fi.rallanix.ui.models.shouldShowAssetRow
 import fi.rallanix.ui.models.shouldShowCounterpartyRow
 import fi.rallanix.ui.models.tradeSheetCopy
+import fi.rallanix.ui.screens.TradeExecutionSheet.fetchAssetAccount
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -66,7 +67,7 @@ import kotlinx.coroutines.launch
  * supplied counts as ready at once.
  */
 @Composable
-internal fun CandleTradeExecutionSheet(
+internal fun TradeExecutionSheet(
     quote: TradeQuote,
     state: ExecutionState? = null,
     onResult: (Result<Trade>) -> Unit = { },
@@ -91,7 +92,7 @@ internal fun CandleTradeExecutionSheet(
     // state has no effect.
     val _executionState = remember(quote.quoteID) { mutableStateOf(state ?: ExecutionState.Initial) }
 
-    val displayStrings = tradeSheetCopy(quote, assistantName = "Candle")
+    val displayStrings = tradeSheetCopy(quote, customerName = "Candle")
 
     val showSourceAsset = shouldShowAssetRow(quote.sourceAsset)
     val showTargetAsset = shouldShowAssetRow(quote.targetAsset)
@@ -163,33 +164,25 @@ internal fun CandleTradeExecutionSheet(
             // so it can disable confirming while accounts load.
             TradeExecutionSheetContent(
                 quote = quote,
-                displayStrings = displayStrings,
                 showSourceAsset = showSourceAsset,
                 showTargetAsset = showTargetAsset,
                 showCounterparty = showCounterparty,
-                sourceAssetAccount = _sourceAssetAccount.value,
-                targetAssetAccount = _targetAssetAccount.value,
-                isVisibleCancel = isVisible,
-                onExecuted = {
-                    scope.launch {
-                        // Each confirm launches a new coroutine in the remembered scope. That
-                        // coroutine is cancelled if the sheet leaves composition, including during
-                        // its three-second pause.
-                        executeTrade(
-                            client = client,
-                            quote = quote,
-                            copy = displayStrings,
-                            onResult = onResult,
-                            onDismiss = onDismiss,
-                            state = _executionState
-                        )
-                    }
-                },
-                sourceAccountReady = sourceAccountReady,
-                targetAccountReady = targetAccountReady,
-                onDismiss = { onDismiss() },
-                isLoading = isLoading
-            )
+                sourceAccount = _sourceAssetAccount,
+                targetAccount = _targetAssetAccount,
+                showCancel = isVisible,
+                // Each confirm launches a new coroutine in the remembered scope. That
+                // coroutine is cancelled if the sheet leaves composition, including during
+                // its three-second pause.
+                scope = scope,
+                client = client,
+                copy = displayStrings,
+                onResult = onResult,
+                executionState = _executionState,
+                isReady = sourceAccountReady,
+                isAcknowledged = targetAccountReady,
+                onCancel = { onDismiss() },
+                isButtonEnabled = isLoading
+            ).render()
         }
     }
 }
@@ -266,11 +259,14 @@ private suspend fun verifyAccountsLoaded(
     onDismiss()
 }
 
+// app/dalbeza reaches these two helpers as TradeExecutionSheet.fetchAssetAccount/executeTrade.
+internal object TradeExecutionSheet {
+
 /**
  * Builds the path input for the asset kinds that carry an account and returns null for the kinds
  * that do not. The ?: return null exits before any request when no input was built.
  */
-private suspend fun fetchAssetAccount(client: Candle.Client, asset: TradeAsset): AssetAccount? {
+suspend fun fetchAssetAccount(client: Candle.Client, asset: TradeAsset): AssetAccount? {
     val input = when (asset) {
         is FiatAsset -> Operations.GetAssetAccount.Input.Path(
             linkedAccountID = asset.linkedAccountID,
@@ -307,7 +303,7 @@ private suspend fun fetchAssetAccount(client: Candle.Client, asset: TradeAsset):
  * Runs the trade for the quote and maps every handled outcome to onResult plus a timed Success or
  * Error state. The early checks fail before the state turns to Loading.
  */
-private suspend fun executeTrade(
+suspend fun executeTrade(
     client: Candle.Client?,
     quote: TradeQuote,
     copy: TradeSheetCopy,
@@ -346,7 +342,7 @@ private suspend fun executeTrade(
     // Any exception from creating the token becomes null, which leads to the generic error. No
     // onResult call is made on this path.
     val consentToken = runCatching {
-        encryptConsentToken(linkedAccountID = linkedAccountID)
+        buildConsentToken(consentId = linkedAccountID)
     }.getOrNull() ?: run {
         showErrorAndDismiss(
             onDismiss = onDismiss,
@@ -426,4 +422,5 @@ private suspend fun executeTrade(
             title = title
         )
     }
+}
 }

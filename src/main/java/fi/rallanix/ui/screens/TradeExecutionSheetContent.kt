@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import fi.rallanix.Candle
 import fi.rallanix.generated.http.models.AssetAccount
 import fi.rallanix.generated.http.models.MessageThreadAsset
+import fi.rallanix.generated.http.models.Trade
 import fi.rallanix.generated.http.models.TradeQuote
 import fi.rallanix.ui.components.CandlePrimaryButton
 import fi.rallanix.ui.models.TradeSheetCopy
@@ -36,6 +37,7 @@ import fi.rallanix.ui.theme.candleActionRowBackground
 import fi.rallanix.ui.theme.CandleTokens
 
 import app.dalbeza.TradeSheetLoader
+import app.dalbeza.invoke
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -51,8 +53,8 @@ internal class TradeExecutionSheetContent(
     private val showSourceAsset: Boolean,
     private val showTargetAsset: Boolean,
     private val showCounterparty: Boolean,
-    private val sourceAccount: MutableState<AssetAccount>,
-    private val targetAccount: MutableState<AssetAccount>,
+    private val sourceAccount: MutableState<AssetAccount?>,
+    private val targetAccount: MutableState<AssetAccount?>,
     private val showCancel: Boolean,
     private val onCancel: () -> Unit,
     private val isReady: Boolean,
@@ -60,8 +62,8 @@ internal class TradeExecutionSheetContent(
     private val isButtonEnabled: Boolean,
     private val executionState: MutableState<ExecutionState>,
     private val scope: CoroutineScope,
-    private val client: Candle.Client,
-    private val onResult: (Any) -> Unit,
+    private val client: Candle.Client?,
+    private val onResult: (Result<Trade>) -> Unit,
 ) {
     @Composable
     fun render() {
@@ -136,7 +138,7 @@ internal class TradeExecutionSheetContent(
                         fallback = counterpartyFallback(quote.counterparty),
                         label = counterpartyDescription(
                             counterparty = quote.counterparty,
-                            showPhoneNumber = quote.sourceAsset is MessageThreadAsset || quote.targetAsset is MessageThreadAsset,
+                            includeMessageThreadPrefix = quote.sourceAsset is MessageThreadAsset || quote.targetAsset is MessageThreadAsset,
                         ),
                     )
                 }
@@ -151,7 +153,7 @@ internal class TradeExecutionSheetContent(
                 // width equally.
                 if (showCancel) {
                     CandlePrimaryButton(
-                        text = "Cancel",
+                        title = "Cancel",
                         modifier = Modifier.weight(1f),
                         containerColor = MaterialTheme.colorScheme.candleActionRowBackground,
                         contentColor = CandleTokens.actionBlue,
@@ -187,7 +189,7 @@ internal class TradeExecutionSheetContent(
                 // The button is enabled only in Initial with both flags true, so Loading, Success
                 // and Error leave it inert.
                 CandlePrimaryButton(
-                    text = label,
+                    title = label,
                     modifier = weight,
                     containerColor = buttonColor,
                     enabled = executionState.value == ExecutionState.Initial && isReady && isAcknowledged,
@@ -204,7 +206,7 @@ internal class TradeExecutionSheetContent(
                             onCancel = onCancel,
                         )
                     },
-                    isLoading = isButtonEnabled,
+                    loading = isButtonEnabled,
                 )
             }
         }
@@ -220,10 +222,10 @@ internal class TradeExecutionSheetContent(
             isAcknowledged: Boolean,
             scope: CoroutineScope,
             state: MutableState<ExecutionState>,
-            client: Candle.Client,
+            client: Candle.Client?,
             quote: TradeQuote,
             copy: TradeSheetCopy,
-            onResult: (Any) -> Unit,
+            onResult: (Result<Trade>) -> Unit,
             onCancel: () -> Unit,
         ) {
             // This guard repeats the button's enabled condition. A call made while the state is

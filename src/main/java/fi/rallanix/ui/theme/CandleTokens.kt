@@ -8,10 +8,10 @@ import androidx.compose.ui.graphics.Color
 
 /** Base color palette of the app's theme. */
 object CandleTokens {
-    val Primary = Color(0xFFFF5941)
-    val Success = Color(0xFF65C466)
-    val Error = Color(0xFFFF4D4F)
-    val ActionBlue = Color(0xFF007AFF)
+    val primary = Color(0xFFFF5941)
+    val success = Color(0xFF65C466)
+    val error = Color(0xFFFF4D4F)
+    val actionBlue = Color(0xFF007AFF)
 
     val White = Color(0xFFFFFFFF)
     val Black = Color(0xFF000000)
@@ -32,4 +32,9 @@ object CandleTokens {
      */
     val Gray5 = Color(0xFFE5E5EA)
     val Gray6 = Color(0xFF1C1C1E)
+
+    // Trade sheet logos: the circle behind a logo, the tint of a logo that failed to load, and link text.
+    val logoBackground = White
+    val logoErrorTint = error
+    val linkText = actionBlue
 }
