@@ -9,4 +9,4 @@ import fi.rallanix.generated.http.models.AssetAccount
 import fi.rallanix.generated.http.models.TradeQuote
 import fi.rallanix.ui.screens.TradeExecutionSheet
 
-object QuoteAssetFetch { suspend fun assetAccount(quote: TradeQuote, client: Candle.Client): AssetAccount? = TradeExecutionSheet.fetchAssetAccount(client, quote.sourceAsset) }
+object QuoteAssetFetch { suspend fun assetAccount(quote: TradeQuote, client: Candle.Client): AssetAccount? = TradeExecutionSheet.fetchAssetAccount(client, quote.quoteAsset) }

@@ -44,8 +44,8 @@ import java.util.Locale
  * customerName appears only in the subheader.
  */
 fun tradeSheetCopy(quote: TradeQuote, customerName: String = "Acme"): TradeSheetCopy {
-    val giving = quote.sourceAsset
-    val receiving = quote.targetAsset
+    val giving = quote.otherAsset
+    val receiving = quote.asset
 
     // This when has no else branch, so it must match every TradeAsset subtype, and a new subtype
     // stops compilation here until it has a title. Example: receiving a FiatAsset while giving a

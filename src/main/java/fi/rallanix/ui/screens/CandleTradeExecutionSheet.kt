@@ -76,6 +76,9 @@ import fi.rallanix.generated.http.models.TransportAsset
 import fi.rallanix.generated.http.models.UserCounterparty
 import fi.rallanix.ui.components.ServiceFallbackIcon
 import fi.rallanix.ui.components.rememberThumbHashPainter
+import fi.rallanix.ui.models.imageUrl
+import fi.rallanix.ui.models.logoUrl
+import fi.rallanix.ui.models.name
 import fi.rallanix.ui.theme.CandleTheme
 import fi.rallanix.ui.theme.CandleTokens
 import fi.rallanix.ui.theme.candleInverseIconBackground
@@ -461,19 +464,19 @@ internal fun counterpartyFallback(counterparty: Counterparty): String =
  * falls to ArrowUpward.
  */
 internal fun mainIconForQuote(quote: TradeQuote): ImageVector {
-    val fromAsset = quote.sourceAsset
+    val fromAsset = quote.fromAsset
     return when {
-        fromAsset is NothingAsset && quote.targetAsset is EventAsset -> Icons.Default.EventSeat
-        fromAsset is FiatAsset && quote.targetAsset is TransportAsset -> Icons.Default.DirectionsCar
-        fromAsset is FiatAsset && (quote.targetAsset is CryptoAsset || quote.targetAsset is StockAsset) -> Icons.Default.NorthEast
-        (fromAsset is CryptoAsset || fromAsset is StockAsset) && quote.targetAsset is FiatAsset -> Icons.Default.ArrowDownward
-        fromAsset is OtherAsset && quote.targetAsset is FiatAsset -> Icons.Default.AttachMoney
+        fromAsset is NothingAsset && quote.toAsset is EventAsset -> Icons.Default.EventSeat
+        fromAsset is FiatAsset && quote.toAsset is TransportAsset -> Icons.Default.DirectionsCar
+        fromAsset is FiatAsset && (quote.toAsset is CryptoAsset || quote.toAsset is StockAsset) -> Icons.Default.NorthEast
+        (fromAsset is CryptoAsset || fromAsset is StockAsset) && quote.toAsset is FiatAsset -> Icons.Default.ArrowDownward
+        fromAsset is OtherAsset && quote.toAsset is FiatAsset -> Icons.Default.AttachMoney
         // Fiat to other and nothing to message thread both use the Send icon.
-        fromAsset is FiatAsset && quote.targetAsset is OtherAsset -> Icons.AutoMirrored.Filled.Send
-        fromAsset is NothingAsset && quote.targetAsset is MessageThreadAsset -> Icons.AutoMirrored.Filled.Send
-        fromAsset is NothingAsset && quote.targetAsset is FriendRequestAsset -> Icons.Default.PersonAdd
+        fromAsset is FiatAsset && quote.toAsset is OtherAsset -> Icons.AutoMirrored.Filled.Send
+        fromAsset is NothingAsset && quote.toAsset is MessageThreadAsset -> Icons.AutoMirrored.Filled.Send
+        fromAsset is NothingAsset && quote.toAsset is FriendRequestAsset -> Icons.Default.PersonAdd
         // A friend request turned into nothing shows the close icon.
-        fromAsset is FriendRequestAsset && quote.targetAsset is NothingAsset -> Icons.Default.Close
+        fromAsset is FriendRequestAsset && quote.toAsset is NothingAsset -> Icons.Default.Close
         else -> Icons.Default.ArrowUpward
     }
 }
