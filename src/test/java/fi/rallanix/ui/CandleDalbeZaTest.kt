@@ -13,6 +13,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -21,19 +22,21 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
 import fi.rallanix.Candle
+import fi.rallanix.TestBackend
+import fi.rallanix.generated.http.client.ApiConfiguration
+import fi.rallanix.generated.http.client.NetworkResult
+import fi.rallanix.generated.http.client.OauthAuthorizeClient
 import fi.rallanix.generated.http.models.LinkedAccount
 import fi.rallanix.generated.http.models.OAuthAuthorizeRequest
-import fi.rallanix.generated.http.models.OAuthAuthorizeResponse
 import fi.rallanix.generated.http.models.ServiceID
-import fi.rallanix.network.GeneratedJson
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.ServerSocket
-import java.net.URL
 import java.security.KeyPairGenerator
 import java.security.MessageDigest
 import java.util.Base64
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,7 +44,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.AndroidKeyStoreStandIn
 import stubs.BackendStub
@@ -49,46 +52,33 @@ import stubs.BackendStub
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class CandleDalbeZaTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
 
-    private var backend: BackendStub? = null
+    private val settings = listOf("rallanix.apiUrl", "rallanix.otlpEndpoint", "rallanix.wsHost", "rallanix.wsCertHash")
 
-    /** Points the SDK at [port] and sets up the shared client; the backend is started later. */
-    private fun setUpClient(port: Int): Candle.Client {
-        System.setProperty("rallanix.apiUrl", "http://127.0.0.1:$port")
-        System.setProperty("rallanix.wsHost", "127.0.0.1:$port")
-        System.setProperty("rallanix.wsScheme", "ws")
-        System.setProperty("rallanix.otlpEndpoint", "http://127.0.0.1:$port/v1/traces")
-        AndroidKeyStoreStandIn.install()
-        Candle.Client.reset()
-        return Candle.Client(RuntimeEnvironment.getApplication(), "linksheet-test")
+    /** Points the client at [backend], as TestBackend does for its own backend replacement. */
+    private fun pointAt(backend: BackendStub) {
+        System.setProperty("rallanix.wsHost", backend.wssHost)
+        System.setProperty("rallanix.wsCertHash", backend.certHash.removePrefix("sha256/"))
     }
 
-    /** The hosted sign-in: authorize with a fresh key pair and PKCE verifier, then let the client finish it. */
-    private fun signIn(client: Candle.Client, port: Int) {
+    /** The hosted sign-in against [backend]: authorize, then the SDK's token exchange. */
+    private fun signIn(client: Candle.Client, backend: BackendStub) = runBlocking {
         val keyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-        val verifier = "linksheet-verifier-0123456789-0123456789-0123456789"
+        val verifier = UUID.randomUUID().toString() + UUID.randomUUID()
         val challenge = Base64.getUrlEncoder().withoutPadding()
             .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
-        val redirect = "rallanix-test://signed-in"
         val request = OAuthAuthorizeRequest(
-            clientID = client.clientId,
-            codeChallenge = challenge,
+            clientID = client.clientId, codeChallenge = challenge,
             grantPackagePublicKey = Base64.getEncoder().encodeToString(keyPair.public.encoded),
-            identityToken = "linksheet-user",
-            nonce = "n",
-            redirectURI = redirect,
-            state = "s",
+            identityToken = "linksheet-user", nonce = "n", redirectURI = "host://done", state = "s",
         )
-        val connection = URL("http://127.0.0.1:$port/oauth/authorize").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write(GeneratedJson.json.encodeToString(OAuthAuthorizeRequest.serializer(), request).toByteArray()) }
-        val answer = GeneratedJson.json.decodeFromString(OAuthAuthorizeResponse.serializer(), connection.inputStream.reader().readText())
-        runBlocking { client.completeHostedAuthorization(answer.authorizationCode, verifier, "", redirect, keyPair) }
+        val result = OauthAuthorizeClient(TestBackend.http).postOauthAuthorize(request, null, ApiConfiguration(backend.httpUrl))
+        val authorized = result as? NetworkResult.Success ?: error("authorize failed: $result")
+        client.completeHostedAuthorization(authorized.data.authorizationCode, verifier, "", "host://done", keyPair)
     }
 
     private fun waitForText(text: String) = rule.waitUntil(15_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
@@ -101,15 +91,28 @@ class CandleDalbeZaTest {
     }
 
     @After
-    fun tearDown() {
-        Candle.Client.reset()
-        backend?.stop()
-    }
+    fun tearDown() = Candle.Client.reset()
 
     @Test
     fun linksAnAccountThroughTheSheet() {
+        val savedSettings = settings.associateWith { System.getProperty(it) }
+        var backend: BackendStub? = null
+        try {
+            linkThroughTheSheet { backend = it }
+        } finally {
+            backend?.stop()
+            savedSettings.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
+        }
+    }
+
+    private fun linkThroughTheSheet(started: (BackendStub) -> Unit) {
+        // The client is set up against a backend that is not there yet.
         val port = ServerSocket(0).use { it.localPort }
-        val client = setUpClient(port)
+        System.setProperty("rallanix.apiUrl", "http://127.0.0.1:$port")
+        System.setProperty("rallanix.otlpEndpoint", "http://127.0.0.1:$port/v1/traces")
+        AndroidKeyStoreStandIn.install()
+        Candle.Client.reset()
+        val client = Candle.Client(ApplicationProvider.getApplicationContext(), "linksheet-test")
         var linked: LinkedAccount? = null
 
         // The catalog shows loading first; with the backend down the fetch fails and offers a retry.
@@ -121,11 +124,12 @@ class CandleDalbeZaTest {
         rule.mainClock.autoAdvance = true
         waitForText("Try Again")
 
-        backend = BackendStub.start(port)
-        signIn(client, port)
+        val backend = BackendStub.start(port).also(started)
+        pointAt(backend)
+        signIn(client, backend)
         rule.onNodeWithText("Try Again").performClick()
         // Listed with the logos the backend serves (a loaded logo carries the service's name).
-        rule.waitUntil(15_000) { rule.onAllNodes(hasContentDescriptionOf("Sandbox Bank")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(15_000) { rule.onAllNodes(hasContentDescription("Sandbox Bank")).fetchSemanticsNodes().isNotEmpty() }
 
         rule.onNodeWithContentDescription("Sandbox Bank").performClick()
         waitForText("Securely connect Sandbox Bank to Acme")
@@ -155,7 +159,7 @@ class CandleDalbeZaTest {
         rule.onNodeWithText("OK").performClick()
         screenshot("link-sheet-challenge")
 
-        rule.onNode(hasSetTextAction()).performTextReplacement(backend!!.lastSentCode!!)
+        rule.onNode(hasSetTextAction()).performTextReplacement(backend.lastSentCode!!)
         rule.onNodeWithText("Submit").performClick()
         waitForText("Successfully linked Sandbox Bank.")
         screenshot("link-sheet-success")
@@ -166,8 +170,7 @@ class CandleDalbeZaTest {
 
     @Test
     fun singleServiceOverloadOpensOnItsService() {
-        backend = BackendStub.start()
-        setUpClient(backend!!.port)
+        TestBackend.newClient()
         rule.setContent {
             CandleDalbeZa(showSandbox = false, serviceId = ServiceID.SANDBOX, onDismiss = {}, onLinkedAccount = {})
         }
@@ -175,5 +178,3 @@ class CandleDalbeZaTest {
         rule.onNodeWithText("Continue").assertExists()
     }
 }
-
-private fun hasContentDescriptionOf(value: String) = androidx.compose.ui.test.hasContentDescription(value)
