@@ -111,10 +111,10 @@ fun tradeSheetCopy(quote: TradeQuote, customerName: String = "Acme"): TradeSheet
 
     return TradeSheetCopy(
         title = title,
-        subheader = "You explicitly direct $customerName to relay your instructions.",
-        successBody = success,
-        failureBody = failure,
-        expiredBody = expired,
+        disclaimer = "You explicitly direct $customerName to relay your instructions.",
+        submitSuccessTitle = success,
+        genericErrorTitle = failure,
+        expiredErrorTitle = expired,
     )
 }
 

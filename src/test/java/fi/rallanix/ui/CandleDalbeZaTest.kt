@@ -1,0 +1,180 @@
+/*
+ * The link sheet end to end, from the public CandleDalbeZa, with the client set up against the
+ * backend replacement (stubs/): the catalog loading, failing, retried and listed with its logos; a
+ * service picked, the disclaimer, a wrong answer (the alert), a malformed code caught before it is
+ * sent, another challenge type chosen, the right code, the success screen and onLinkedAccount with
+ * the account the backend holds; back with its dialog; the single-service overload opening on its
+ * service. Screenshots of the challenge and success steps go to target/.
+ */
+package fi.rallanix.ui
+
+import android.graphics.Bitmap
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import fi.rallanix.Candle
+import fi.rallanix.TestBackend
+import fi.rallanix.generated.http.client.ApiConfiguration
+import fi.rallanix.generated.http.client.NetworkResult
+import fi.rallanix.generated.http.client.OauthAuthorizeClient
+import fi.rallanix.generated.http.models.LinkedAccount
+import fi.rallanix.generated.http.models.OAuthAuthorizeRequest
+import fi.rallanix.generated.http.models.ServiceID
+import java.io.File
+import java.net.ServerSocket
+import java.security.KeyPairGenerator
+import java.security.MessageDigest
+import java.util.Base64
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.AndroidKeyStoreStandIn
+import stubs.BackendStub
+
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class CandleDalbeZaTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    private val settings = listOf("rallanix.apiUrl", "rallanix.otlpEndpoint", "rallanix.wsHost", "rallanix.wsCertHash")
+
+    /** Points the client at [backend], as TestBackend does for its own backend replacement. */
+    private fun pointAt(backend: BackendStub) {
+        System.setProperty("rallanix.wsHost", backend.wssHost)
+        System.setProperty("rallanix.wsCertHash", backend.certHash.removePrefix("sha256/"))
+    }
+
+    /** The hosted sign-in against [backend]: authorize, then the SDK's token exchange. */
+    private fun signIn(client: Candle.Client, backend: BackendStub) = runBlocking {
+        val keyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+        val verifier = UUID.randomUUID().toString() + UUID.randomUUID()
+        val challenge = Base64.getUrlEncoder().withoutPadding()
+            .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
+        val request = OAuthAuthorizeRequest(
+            clientID = client.clientId, codeChallenge = challenge,
+            grantPackagePublicKey = Base64.getEncoder().encodeToString(keyPair.public.encoded),
+            identityToken = "linksheet-user", nonce = "n", redirectURI = "host://done", state = "s",
+        )
+        val result = OauthAuthorizeClient(TestBackend.http).postOauthAuthorize(request, null, ApiConfiguration(backend.httpUrl))
+        val authorized = result as? NetworkResult.Success ?: error("authorize failed: $result")
+        client.completeHostedAuthorization(authorized.data.authorizationCode, verifier, "", "host://done", keyPair)
+    }
+
+    private fun waitForText(text: String) = rule.waitUntil(15_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun screenshot(name: String) {
+        File("target").mkdirs()
+        File("target/$name.png").outputStream().use {
+            rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }
+
+    @After
+    fun tearDown() = Candle.Client.reset()
+
+    @Test
+    fun linksAnAccountThroughTheSheet() {
+        val savedSettings = settings.associateWith { System.getProperty(it) }
+        var backend: BackendStub? = null
+        try {
+            linkThroughTheSheet { backend = it }
+        } finally {
+            backend?.stop()
+            savedSettings.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
+        }
+    }
+
+    private fun linkThroughTheSheet(started: (BackendStub) -> Unit) {
+        // The client is set up against a backend that is not there yet.
+        val port = ServerSocket(0).use { it.localPort }
+        System.setProperty("rallanix.apiUrl", "http://127.0.0.1:$port")
+        System.setProperty("rallanix.otlpEndpoint", "http://127.0.0.1:$port/v1/traces")
+        AndroidKeyStoreStandIn.install()
+        Candle.Client.reset()
+        val client = Candle.Client(ApplicationProvider.getApplicationContext(), "linksheet-test")
+        var linked: LinkedAccount? = null
+
+        // The catalog shows loading first; with the backend down the fetch fails and offers a retry.
+        rule.mainClock.autoAdvance = false
+        rule.setContent {
+            CandleDalbeZa(showSandbox = true, customerName = "Acme", onDismiss = {}, onLinkedAccount = { linked = it })
+        }
+        rule.onNodeWithText("Loading services…").assertExists()
+        rule.mainClock.autoAdvance = true
+        waitForText("Try Again")
+
+        val backend = BackendStub.start(port).also(started)
+        pointAt(backend)
+        signIn(client, backend)
+        rule.onNodeWithText("Try Again").performClick()
+        // Listed with the logos the backend serves (a loaded logo carries the service's name).
+        rule.waitUntil(15_000) { rule.onAllNodes(hasContentDescription("Sandbox Bank")).fetchSemanticsNodes().isNotEmpty() }
+
+        rule.onNodeWithContentDescription("Sandbox Bank").performClick()
+        waitForText("Securely connect Sandbox Bank to Acme")
+        rule.onNodeWithText("Continue").performClick()
+
+        // A wrong password: the service says so in the alert, and the step stays.
+        waitForText("Enter Password")
+        rule.onNode(hasSetTextAction()).performTextReplacement("not-the-password")
+        rule.onNodeWithText("Submit").performClick()
+        waitForText("The value you entered is incorrect. Please try again.")
+        rule.onNodeWithText("OK").performClick()
+
+        // Back on a challenge asks before abandoning it.
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitForText("Are you sure you want to cancel linking?")
+        rule.onNodeWithText("No").performClick()
+
+        // Another challenge type: a code by text message.
+        rule.onNodeWithText("Help").performClick()
+        rule.onNodeWithText("Use Text message").performClick()
+        waitForText("Enter Login Code")
+
+        // A malformed code is caught before it is sent.
+        rule.onNode(hasSetTextAction()).performTextReplacement("12ab56")
+        rule.onNodeWithText("Submit").performClick()
+        waitForText("The code must contain only digits.")
+        rule.onNodeWithText("OK").performClick()
+        screenshot("link-sheet-challenge")
+
+        rule.onNode(hasSetTextAction()).performTextReplacement(backend.lastSentCode!!)
+        rule.onNodeWithText("Submit").performClick()
+        waitForText("Successfully linked Sandbox Bank.")
+        screenshot("link-sheet-success")
+
+        val held = runBlocking { client.getLinkedAccounts() }
+        assertEquals(held, listOfNotNull(linked))
+    }
+
+    @Test
+    fun singleServiceOverloadOpensOnItsService() {
+        TestBackend.newClient()
+        rule.setContent {
+            CandleDalbeZa(showSandbox = false, serviceId = ServiceID.SANDBOX, onDismiss = {}, onLinkedAccount = {})
+        }
+        waitForText("Beacon partners with Beacon to link Sandbox Bank")
+        rule.onNodeWithText("Continue").assertExists()
+    }
+}
