@@ -26,6 +26,7 @@ import fi.rallanix.client.Operations
 import fi.rallanix.network.GeneratedJson
 import fi.rallanix.ui.CandleDalbeZa
 import fi.rallanix.ui.CandleTradeExecutionSheet
+import fi.rallanix.ui.models.PresentationStyle
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.defaultRequest
@@ -52,12 +53,14 @@ class HostActivity : ComponentActivity() {
         lifecycleScope.launch {
             signIn(client)
             report("signed in", "user ${client.currentUserId}")
+            report("services", client.services().joinToString { it.displayName })
             screen.value = LINK_SHEET
         }
         setContent {
             when (val shown = screen.value) {
                 LINK_SHEET -> CandleDalbeZa(
                     showSandbox = true,
+                    presentationStyle = PresentationStyle.FullScreen,
                     onDismiss = { report("link sheet", "dismissed") },
                     onLinkedAccount = { account ->
                         report("linked", "${account.service.displayName}: ${account.linkedAccountID}")

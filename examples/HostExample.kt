@@ -13,15 +13,18 @@ import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
 import java.io.File
 import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,11 +36,29 @@ import stubs.BackendStub
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 class HostExample {
-    @get:Rule
-    val rule = createEmptyComposeRule()
+    private lateinit var backend: BackendStub
 
-    private fun waitFor(text: String) =
+    /** Starts the backend replacement and points the SDK at it before the host app starts. */
+    private val startBackend = object : ExternalResource() {
+        override fun before() {
+            backend = BackendStub.start()
+            System.setProperty("rallanix.apiUrl", backend.httpUrl)
+            System.setProperty("rallanix.otlpEndpoint", backend.otlpUrl)
+            System.setProperty("rallanix.wsHost", backend.wssHost)
+            System.setProperty("rallanix.wsCertHash", backend.certHash.removePrefix("sha256/"))
+        }
+
+        override fun after() = backend.stop()
+    }
+
+    val rule = createAndroidComposeRule<HostActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(startBackend).around(rule)
+
+    private fun waitFor(text: String) = try {
         rule.waitUntil(20_000) { rule.onAllNodes(hasText(text) or hasContentDescription(text)).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: Throwable) { println(rule.onAllNodes(isRoot(), useUnmergedTree = true).printToString(maxDepth = 30)); throw e }
 
     private fun screenshot(name: String) {
         File("target").mkdirs()
@@ -49,12 +70,7 @@ class HostExample {
 
     @Test
     fun hostAppLinksAnAccountAndTrades() {
-        val backend = BackendStub.start()
-        System.setProperty("rallanix.apiUrl", backend.httpUrl)
-        System.setProperty("rallanix.otlpEndpoint", backend.otlpUrl)
-        System.setProperty("rallanix.wsHost", backend.wssHost)
-        System.setProperty("rallanix.wsCertHash", backend.certHash.removePrefix("sha256/"))
-        ActivityScenario.launch(HostActivity::class.java).use {
+        run {
             waitFor("Sandbox Bank")
             rule.onNodeWithContentDescription("Sandbox Bank").performClick()
             waitFor("Continue")
@@ -70,6 +86,5 @@ class HostExample {
             waitFor("Trade Executed")
             screenshot("example-trade-done")
         }
-        backend.stop()
     }
 }
