@@ -2,7 +2,7 @@
  * The trade sheet (J12) from the public CandleTradeExecutionSheet and the Java entry point (J13),
  * with the client set up against the backend replacement and a quote the backend made: the quote's
  * accounts loaded and its rows shown, the trade executed and reported, an expired quote, and a quote
- * whose account can't be loaded.
+ * whose account can't be loaded; and the link sheet through the Java entry point too.
  */
 package fi.rallanix.ui
 
@@ -10,8 +10,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import fi.rallanix.Candle
@@ -31,10 +34,12 @@ import fi.rallanix.generated.http.models.ServiceID
 import fi.rallanix.generated.http.models.Trade
 import fi.rallanix.generated.http.models.TradeQuote
 import fi.rallanix.generated.http.models.TradeQuotesRequest
+import fi.rallanix.ui.models.PresentationStyle
 import fi.rallanix.ui.models.tradeAssetDescription
 import fi.rallanix.ui.models.tradeLostDescription
 import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -47,8 +52,11 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w400dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
 class TradeSheetTest {
+    // Effects resume on the test's scheduler (driven from the main thread), not on the thread a
+    // network call finished on, as the default unconfined test dispatcher would.
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createComposeRule(StandardTestDispatcher())
 
     private lateinit var client: Candle.Client
     private lateinit var linked: LinkedAccount
@@ -141,5 +149,19 @@ class TradeSheetTest {
         rule.onNodeWithText("Submit").performClick()
         waitForText("Trade Executed")
         assertTrue(result!!.isSuccess)
+    }
+
+    @Test
+    fun theJavaEntryPointShowsTheLinkSheet() {
+        client = TestBackend.newClient()
+        runBlocking { TestBackend.signIn(client) }
+        host(
+            CandleUiContent.candleDalbeZa(
+                listOf(ServiceID.SANDBOX), true, "Acme", 24f, false, PresentationStyle.Sheet, null, { shown = false }, {},
+            ),
+        )
+        rule.waitUntil(20_000) { rule.onAllNodes(hasContentDescription("Sandbox Bank")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Sandbox Bank").performClick()
+        waitForText("Securely connect Sandbox Bank to Acme")
     }
 }
