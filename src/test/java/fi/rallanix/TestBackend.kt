@@ -24,13 +24,15 @@ import stubs.AndroidKeyStoreStandIn
 import stubs.BackendStub
 
 object TestBackend {
-    val stub: BackendStub by lazy {
-        BackendStub.start().also {
-            System.setProperty("rallanix.apiUrl", it.httpUrl)
-            System.setProperty("rallanix.otlpEndpoint", it.otlpUrl)
-            System.setProperty("rallanix.wsHost", it.wssHost)
-            System.setProperty("rallanix.wsCertHash", it.certHash.removePrefix("sha256/"))
-        }
+    val stub: BackendStub by lazy { BackendStub.start().also(::pointAt) }
+
+    // The settings are JVM-wide, while each Robolectric sandbox (another @GraphicsMode, say) holds its
+    // own TestBackend and stub; so every new client points them at this one's stub again.
+    private fun pointAt(it: BackendStub) {
+        System.setProperty("rallanix.apiUrl", it.httpUrl)
+        System.setProperty("rallanix.otlpEndpoint", it.otlpUrl)
+        System.setProperty("rallanix.wsHost", it.wssHost)
+        System.setProperty("rallanix.wsCertHash", it.certHash.removePrefix("sha256/"))
     }
 
     val http: HttpClient by lazy { HttpClient {
@@ -42,7 +44,7 @@ object TestBackend {
 
     /** A fresh client, as the host app sets it up. */
     fun newClient(): Candle.Client {
-        stub
+        pointAt(stub)
         AndroidKeyStoreStandIn.install()
         Candle.Client.reset()
         return Candle.Client(ApplicationProvider.getApplicationContext(), "test-app")
