@@ -30,6 +30,8 @@ import fi.rallanix.generated.http.models.FiatAccount
 import fi.rallanix.generated.http.models.FiatAssetQuoteRequest
 import fi.rallanix.generated.http.models.LinkStartRequest
 import fi.rallanix.generated.http.models.LinkedAccount
+import fi.rallanix.generated.http.models.MerchantCounterparty
+import fi.rallanix.generated.http.models.MerchantLocation
 import fi.rallanix.generated.http.models.ServiceID
 import fi.rallanix.generated.http.models.Trade
 import fi.rallanix.generated.http.models.TradeQuote
@@ -116,6 +118,14 @@ class TradeSheetTest {
         assertEquals(trade, runBlocking { client.getTrade(trade.ref) })
         rule.waitUntil(10_000) { !shown }
         rule.onNodeWithText("Buy Crypto").assertDoesNotExist()
+    }
+
+    @Test
+    fun aMerchantCounterpartyGetsItsRow() {
+        // The backend replacement quotes its service as the counterparty; a merchant is one the sheet shows.
+        val quote = backendQuote().copy(counterparty = MerchantCounterparty("Cafe Uno", "", MerchantLocation("US", "NY", "New York")))
+        publicSheet(quote)
+        waitForText("Cafe Uno\nNew York, NY, US")
     }
 
     @Test
