@@ -9,17 +9,15 @@
 package fi.rallanix.ui
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
@@ -31,6 +29,7 @@ import fi.rallanix.generated.http.client.OauthAuthorizeClient
 import fi.rallanix.generated.http.models.LinkedAccount
 import fi.rallanix.generated.http.models.OAuthAuthorizeRequest
 import fi.rallanix.generated.http.models.ServiceID
+import fi.rallanix.ui.models.PresentationStyle
 import java.io.File
 import java.net.ServerSocket
 import java.security.KeyPairGenerator
@@ -40,6 +39,7 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,11 +83,13 @@ class CandleDalbeZaTest {
 
     private fun waitForText(text: String) = rule.waitUntil(15_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Draws the activity's window into target/[name].png. */
     private fun screenshot(name: String) {
         File("target").mkdirs()
-        File("target/$name.png").outputStream().use {
-            rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        val view = rule.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        rule.runOnUiThread { view.draw(Canvas(bitmap)) }
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @After
@@ -114,11 +116,18 @@ class CandleDalbeZaTest {
         Candle.Client.reset()
         val client = Candle.Client(ApplicationProvider.getApplicationContext(), "linksheet-test")
         var linked: LinkedAccount? = null
+        var dismissed = false
 
         // The catalog shows loading first; with the backend down the fetch fails and offers a retry.
         rule.mainClock.autoAdvance = false
         rule.setContent {
-            CandleDalbeZa(showSandbox = true, customerName = "Acme", onDismiss = {}, onLinkedAccount = { linked = it })
+            CandleDalbeZa(
+                showSandbox = true,
+                customerName = "Acme",
+                presentationStyle = PresentationStyle.FullScreen,
+                onDismiss = { dismissed = true },
+                onLinkedAccount = { linked = it },
+            )
         }
         rule.onNodeWithText("Loading services…").assertExists()
         rule.mainClock.autoAdvance = true
@@ -164,8 +173,10 @@ class CandleDalbeZaTest {
         waitForText("Successfully linked Sandbox Bank.")
         screenshot("link-sheet-success")
 
-        val held = runBlocking { client.getLinkedAccounts() }
-        assertEquals(held, listOfNotNull(linked))
+        val account = checkNotNull(linked) { "onLinkedAccount was not called" }
+        assertEquals(listOf(account), runBlocking { client.getLinkedAccounts() })
+        rule.onNodeWithText("Done").performClick()
+        assertTrue(dismissed)
     }
 
     @Test
