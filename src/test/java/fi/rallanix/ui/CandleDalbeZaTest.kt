@@ -58,6 +58,25 @@ class CandleDalbeZaTest {
     val rule = createAndroidComposeRule<ComponentActivity>()
 
     private val settings = listOf("rallanix.apiUrl", "rallanix.otlpEndpoint", "rallanix.wsHost", "rallanix.wsCertHash")
+    private var backend: BackendStub? = null
+    private val savedSettings = settings.associateWith { System.getProperty(it) }
+
+    /** Stops this test's backend and puts back the settings other tests' backend set. */
+    @After
+    fun tearDown() {
+        Candle.Client.reset()
+        backend?.stop()
+        savedSettings.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
+    }
+
+    /** A client set up against [port], where this test's backend runs or will run. */
+    private fun newClient(port: Int): Candle.Client {
+        System.setProperty("rallanix.apiUrl", "http://127.0.0.1:$port")
+        System.setProperty("rallanix.otlpEndpoint", "http://127.0.0.1:$port/v1/traces")
+        AndroidKeyStoreStandIn.install()
+        Candle.Client.reset()
+        return Candle.Client(ApplicationProvider.getApplicationContext(), "linksheet-test")
+    }
 
     /** Points the client at [backend], as TestBackend does for its own backend replacement. */
     private fun pointAt(backend: BackendStub) {
@@ -92,29 +111,11 @@ class CandleDalbeZaTest {
         File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    @After
-    fun tearDown() = Candle.Client.reset()
-
     @Test
     fun linksAnAccountThroughTheSheet() {
-        val savedSettings = settings.associateWith { System.getProperty(it) }
-        var backend: BackendStub? = null
-        try {
-            linkThroughTheSheet { backend = it }
-        } finally {
-            backend?.stop()
-            savedSettings.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
-        }
-    }
-
-    private fun linkThroughTheSheet(started: (BackendStub) -> Unit) {
         // The client is set up against a backend that is not there yet.
         val port = ServerSocket(0).use { it.localPort }
-        System.setProperty("rallanix.apiUrl", "http://127.0.0.1:$port")
-        System.setProperty("rallanix.otlpEndpoint", "http://127.0.0.1:$port/v1/traces")
-        AndroidKeyStoreStandIn.install()
-        Candle.Client.reset()
-        val client = Candle.Client(ApplicationProvider.getApplicationContext(), "linksheet-test")
+        val client = newClient(port)
         var linked: LinkedAccount? = null
         var dismissed = false
 
@@ -133,7 +134,7 @@ class CandleDalbeZaTest {
         rule.mainClock.autoAdvance = true
         waitForText("Try Again")
 
-        val backend = BackendStub.start(port).also(started)
+        val backend = BackendStub.start(port).also { backend = it }
         pointAt(backend)
         signIn(client, backend)
         rule.onNodeWithText("Try Again").performClick()
@@ -181,7 +182,7 @@ class CandleDalbeZaTest {
 
     @Test
     fun singleServiceOverloadOpensOnItsService() {
-        TestBackend.newClient()
+        backend = BackendStub.start().also { newClient(it.port) }
         rule.setContent {
             CandleDalbeZa(showSandbox = false, serviceId = ServiceID.SANDBOX, onDismiss = {}, onLinkedAccount = {})
         }
