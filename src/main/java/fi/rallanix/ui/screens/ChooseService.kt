@@ -36,8 +36,8 @@ import fi.rallanix.ui.models.serviceId
 
 /**
  * [services] are the IDs to list, in order, and an empty list means the whole catalog; the sandbox
- * service is listed only when SANDBOX is among them. Back and the chooser's own close button go to
- * [onDismiss] only when the sheet [needsSelection], that is, when it may be dismissed.
+ * service is listed only when SANDBOX is among them. Back in the list goes to [onDismiss] only when
+ * the sheet [needsSelection], that is, when it may be dismissed; loading and failure always allow it.
  */
 @Composable
 fun ChooseService(
