@@ -9,17 +9,15 @@
 package fi.rallanix.ui
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
@@ -31,6 +29,7 @@ import fi.rallanix.generated.http.client.OauthAuthorizeClient
 import fi.rallanix.generated.http.models.LinkedAccount
 import fi.rallanix.generated.http.models.OAuthAuthorizeRequest
 import fi.rallanix.generated.http.models.ServiceID
+import fi.rallanix.ui.models.PresentationStyle
 import java.io.File
 import java.net.ServerSocket
 import java.security.KeyPairGenerator
@@ -40,6 +39,7 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +58,25 @@ class CandleDalbeZaTest {
     val rule = createAndroidComposeRule<ComponentActivity>()
 
     private val settings = listOf("rallanix.apiUrl", "rallanix.otlpEndpoint", "rallanix.wsHost", "rallanix.wsCertHash")
+    private var backend: BackendStub? = null
+    private val savedSettings = settings.associateWith { System.getProperty(it) }
+
+    /** Stops this test's backend and puts back the settings other tests' backend set. */
+    @After
+    fun tearDown() {
+        Candle.Client.reset()
+        backend?.stop()
+        savedSettings.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
+    }
+
+    /** A client set up against [port], where this test's backend runs or will run. */
+    private fun newClient(port: Int): Candle.Client {
+        System.setProperty("rallanix.apiUrl", "http://127.0.0.1:$port")
+        System.setProperty("rallanix.otlpEndpoint", "http://127.0.0.1:$port/v1/traces")
+        AndroidKeyStoreStandIn.install()
+        Candle.Client.reset()
+        return Candle.Client(ApplicationProvider.getApplicationContext(), "linksheet-test")
+    }
 
     /** Points the client at [backend], as TestBackend does for its own backend replacement. */
     private fun pointAt(backend: BackendStub) {
@@ -83,48 +102,39 @@ class CandleDalbeZaTest {
 
     private fun waitForText(text: String) = rule.waitUntil(15_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Draws the activity's window into target/[name].png. */
     private fun screenshot(name: String) {
         File("target").mkdirs()
-        File("target/$name.png").outputStream().use {
-            rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        val view = rule.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        rule.runOnUiThread { view.draw(Canvas(bitmap)) }
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
-
-    @After
-    fun tearDown() = Candle.Client.reset()
 
     @Test
     fun linksAnAccountThroughTheSheet() {
-        val savedSettings = settings.associateWith { System.getProperty(it) }
-        var backend: BackendStub? = null
-        try {
-            linkThroughTheSheet { backend = it }
-        } finally {
-            backend?.stop()
-            savedSettings.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
-        }
-    }
-
-    private fun linkThroughTheSheet(started: (BackendStub) -> Unit) {
         // The client is set up against a backend that is not there yet.
         val port = ServerSocket(0).use { it.localPort }
-        System.setProperty("rallanix.apiUrl", "http://127.0.0.1:$port")
-        System.setProperty("rallanix.otlpEndpoint", "http://127.0.0.1:$port/v1/traces")
-        AndroidKeyStoreStandIn.install()
-        Candle.Client.reset()
-        val client = Candle.Client(ApplicationProvider.getApplicationContext(), "linksheet-test")
+        val client = newClient(port)
         var linked: LinkedAccount? = null
+        var dismissed = false
 
         // The catalog shows loading first; with the backend down the fetch fails and offers a retry.
         rule.mainClock.autoAdvance = false
         rule.setContent {
-            CandleDalbeZa(showSandbox = true, customerName = "Acme", onDismiss = {}, onLinkedAccount = { linked = it })
+            CandleDalbeZa(
+                showSandbox = true,
+                customerName = "Acme",
+                presentationStyle = PresentationStyle.FullScreen,
+                onDismiss = { dismissed = true },
+                onLinkedAccount = { linked = it },
+            )
         }
         rule.onNodeWithText("Loading services…").assertExists()
         rule.mainClock.autoAdvance = true
         waitForText("Try Again")
 
-        val backend = BackendStub.start(port).also(started)
+        val backend = BackendStub.start(port).also { backend = it }
         pointAt(backend)
         signIn(client, backend)
         rule.onNodeWithText("Try Again").performClick()
@@ -164,13 +174,15 @@ class CandleDalbeZaTest {
         waitForText("Successfully linked Sandbox Bank.")
         screenshot("link-sheet-success")
 
-        val held = runBlocking { client.getLinkedAccounts() }
-        assertEquals(held, listOfNotNull(linked))
+        val account = checkNotNull(linked) { "onLinkedAccount was not called" }
+        assertEquals(listOf(account), runBlocking { client.getLinkedAccounts() })
+        rule.onNodeWithText("Done").performClick()
+        assertTrue(dismissed)
     }
 
     @Test
     fun singleServiceOverloadOpensOnItsService() {
-        TestBackend.newClient()
+        backend = BackendStub.start().also { newClient(it.port) }
         rule.setContent {
             CandleDalbeZa(showSandbox = false, serviceId = ServiceID.SANDBOX, onDismiss = {}, onLinkedAccount = {})
         }
