@@ -40,7 +40,8 @@ object TestBackend {
             defaultRequest { contentType(ContentType.Application.Json) }
             install(ContentNegotiation) { json(GeneratedJson.json) }
         } }
-    val api get() = ApiConfiguration(stub.httpUrl)
+    /** The backend the settings point at now (a test may run its own). */
+    val api get() = ApiConfiguration(System.getProperty("rallanix.apiUrl"))
 
     /** A fresh client, as the host app sets it up. */
     fun newClient(): Candle.Client {
@@ -57,7 +58,7 @@ object TestBackend {
         val challenge = Base64.getUrlEncoder().withoutPadding()
             .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
         val request = OAuthAuthorizeRequest(
-            clientID = "test-app", codeChallenge = challenge,
+            clientID = client.clientId, codeChallenge = challenge,
             grantPackagePublicKey = Base64.getEncoder().encodeToString(keyPair.public.encoded),
             identityToken = identity, nonce = "n", redirectURI = "host://done", state = "s",
         )

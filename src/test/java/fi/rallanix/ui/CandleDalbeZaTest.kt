@@ -23,19 +23,11 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import fi.rallanix.Candle
 import fi.rallanix.TestBackend
-import fi.rallanix.generated.http.client.ApiConfiguration
-import fi.rallanix.generated.http.client.NetworkResult
-import fi.rallanix.generated.http.client.OauthAuthorizeClient
 import fi.rallanix.generated.http.models.LinkedAccount
-import fi.rallanix.generated.http.models.OAuthAuthorizeRequest
 import fi.rallanix.generated.http.models.ServiceID
 import fi.rallanix.ui.models.PresentationStyle
 import java.io.File
 import java.net.ServerSocket
-import java.security.KeyPairGenerator
-import java.security.MessageDigest
-import java.util.Base64
-import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,22 +76,6 @@ class CandleDalbeZaTest {
         System.setProperty("rallanix.wsCertHash", backend.certHash.removePrefix("sha256/"))
     }
 
-    /** The hosted sign-in against [backend]: authorize, then the SDK's token exchange. */
-    private fun signIn(client: Candle.Client, backend: BackendStub) = runBlocking {
-        val keyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-        val verifier = UUID.randomUUID().toString() + UUID.randomUUID()
-        val challenge = Base64.getUrlEncoder().withoutPadding()
-            .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
-        val request = OAuthAuthorizeRequest(
-            clientID = client.clientId, codeChallenge = challenge,
-            grantPackagePublicKey = Base64.getEncoder().encodeToString(keyPair.public.encoded),
-            identityToken = "linksheet-user", nonce = "n", redirectURI = "host://done", state = "s",
-        )
-        val result = OauthAuthorizeClient(TestBackend.http).postOauthAuthorize(request, null, ApiConfiguration(backend.httpUrl))
-        val authorized = result as? NetworkResult.Success ?: error("authorize failed: $result")
-        client.completeHostedAuthorization(authorized.data.authorizationCode, verifier, "", "host://done", keyPair)
-    }
-
     private fun waitForText(text: String) = rule.waitUntil(15_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     /** Draws the activity's window into target/[name].png. */
@@ -136,7 +112,7 @@ class CandleDalbeZaTest {
 
         val backend = BackendStub.start(port).also { backend = it }
         pointAt(backend)
-        signIn(client, backend)
+        runBlocking { TestBackend.signIn(client) }
         rule.onNodeWithText("Try Again").performClick()
         // Listed with the logos the backend serves (a loaded logo carries the service's name).
         rule.waitUntil(15_000) { rule.onAllNodes(hasContentDescription("Sandbox Bank")).fetchSemanticsNodes().isNotEmpty() }
