@@ -16,8 +16,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performTextReplacement
 import java.io.File
 import org.junit.Rule
@@ -54,9 +52,8 @@ class HostExample {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(startBackend).around(rule)
 
-    private fun waitFor(text: String) = try {
+    private fun waitFor(text: String) =
         rule.waitUntil(20_000) { rule.onAllNodes(hasText(text) or hasContentDescription(text)).fetchSemanticsNodes().isNotEmpty() }
-    } catch (e: Throwable) { println(rule.onAllNodes(isRoot(), useUnmergedTree = true).printToString(maxDepth = 30)); throw e }
 
     // The host's window drawn into a bitmap (Compose's captureToImage waits for a redraw Robolectric does not signal).
     private fun screenshot(name: String) {
@@ -71,21 +68,19 @@ class HostExample {
 
     @Test
     fun hostAppLinksAnAccountAndTrades() {
-        run {
-            waitFor("Sandbox Bank")
-            rule.onNodeWithContentDescription("Sandbox Bank").performClick()
-            waitFor("Continue")
-            rule.onNodeWithText("Continue").performClick()
-            waitFor("Enter Password")
-            rule.onNode(hasSetTextAction()).performTextReplacement("sandbox-password")
-            screenshot("example-link-sheet")
-            rule.onNodeWithText("Submit").performClick()
+        waitFor("Sandbox Bank")
+        rule.onNodeWithContentDescription("Sandbox Bank").performClick()
+        waitFor("Continue")
+        rule.onNodeWithText("Continue").performClick()
+        waitFor("Enter Password")
+        rule.onNode(hasSetTextAction()).performTextReplacement("sandbox-password")
+        screenshot("example-link-sheet")
+        rule.onNodeWithText("Submit").performClick()
 
-            waitFor("Submit")
-            screenshot("example-trade-sheet")
-            rule.onNodeWithText("Submit").performClick()
-            waitFor("Trade Executed")
-            screenshot("example-trade-done")
-        }
+        waitFor("Submit")
+        screenshot("example-trade-sheet")
+        rule.onNodeWithText("Submit").performClick()
+        waitFor("Trade Executed")
+        screenshot("example-trade-done")
     }
 }

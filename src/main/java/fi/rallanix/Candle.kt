@@ -28,7 +28,6 @@ import fi.rallanix.errors.GoneError
 import fi.rallanix.errors.InitializationError
 import fi.rallanix.errors.InternalServerError
 import fi.rallanix.errors.LinkAccountError
-import fi.rallanix.errors.NetworkFailureError
 import fi.rallanix.errors.NotFoundError
 import fi.rallanix.errors.ServiceMetadataError
 import fi.rallanix.errors.TooManyRequestsError
