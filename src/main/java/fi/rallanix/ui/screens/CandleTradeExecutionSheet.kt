@@ -43,6 +43,7 @@ import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -52,6 +53,8 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
+import coil.request.ImageRequest
+import coil.size.Size
 import fi.rallanix.generated.http.models.AssetAccount
 import fi.rallanix.generated.http.models.Counterparty
 import fi.rallanix.generated.http.models.CryptoAccount
@@ -176,7 +179,7 @@ private fun TradeLogo(logoUrl: String?, thumbhash: String?, fallback: String) {
     // This keeps the remembered state in the same position each time.
     val thumbHashPainter = rememberThumbHashPainter(thumbhash)
     if (logoUrl != null) {
-        val painter = rememberAsyncImagePainter(logoUrl)
+        val painter = rememberAsyncImagePainter(ImageRequest.Builder(LocalContext.current).data(logoUrl).size(Size.ORIGINAL).build())
         // Loading and Empty states fall to the else branch. A failed load shows the close icon
         // rather than the thumbhash.
         when (painter.state) {
