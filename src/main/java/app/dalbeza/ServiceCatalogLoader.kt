@@ -29,14 +29,11 @@ object ServiceCatalogLoader {
         // Any exception from a fetch becomes Error with its message or a fixed fallback. On
         // success, a selected ID that details cannot find in the list is reset to null.
         serviceCatalogState.value = runCatching {
-            // A selected service narrows the fetch to that one service's metadata instead of the
-            // whole catalog.
-            val requestedService = serviceId.value
-            if (requestedService != null) listOf(client.getServiceMetadata(requestedService)) else {
-                val services = client.getServicesCatalog()
-                // Appends the sandbox service when it is enabled and the catalog lacks it.
-                if (showSandboxOnly && enabledServices.isEmpty() && services.details(ServiceID.SANDBOX) == null) services + client.getServiceMetadata(ServiceID.SANDBOX) else services
-            }
+            // The whole catalog is fetched even with a service selected, so a selection it does not
+            // list is cleared below.
+            val services = client.getServicesCatalog()
+            // Appends the sandbox service when it is enabled and the catalog lacks it.
+            if (showSandboxOnly && enabledServices.isEmpty() && services.details(ServiceID.SANDBOX) == null) services + client.getServiceMetadata(ServiceID.SANDBOX) else services
         }.fold(onSuccess = { services -> serviceId.value?.takeIf { id -> services.details(id) == null }?.let { serviceId.value = null }; ServiceCatalogState.Ready(services) }, onFailure = { throwable -> ServiceCatalogState.Error(throwable.message ?: "Failed to load supported services.") })
     }
 }

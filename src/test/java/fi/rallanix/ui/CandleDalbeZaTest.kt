@@ -4,21 +4,25 @@
  * service picked, the disclaimer, a wrong answer (the alert), a malformed code caught before it is
  * sent, another challenge type chosen, the right code, the success screen and onLinkedAccount with
  * the account the backend holds; back with its dialog; the single-service overload opening on its
- * service. Screenshots of the challenge and success steps go to target/.
+ * service; a sheet tapped away going back to the chooser and staying on screen. Screenshots of the challenge and success steps go to target/.
  */
 package fi.rallanix.ui
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import fi.rallanix.Candle
@@ -119,6 +123,8 @@ class CandleDalbeZaTest {
 
         rule.onNodeWithContentDescription("Sandbox Bank").performClick()
         waitForText("Securely connect Sandbox Bank to Acme")
+        // The promises are the linking provider's, not the customer's.
+        rule.onNodeWithText("Beacon doesn't store your Sandbox Bank credentials.").assertExists()
         rule.onNodeWithText("Continue").performClick()
 
         // A wrong password: the service says so in the alert, and the step stays.
@@ -162,7 +168,22 @@ class CandleDalbeZaTest {
         rule.setContent {
             CandleDalbeZa(showSandbox = false, serviceId = ServiceID.SANDBOX, onDismiss = {}, onLinkedAccount = {})
         }
-        waitForText("Beacon partners with Beacon to link Sandbox Bank")
+        waitForText("Securely connect Sandbox Bank to Beacon")
         rule.onNodeWithText("Continue").assertExists()
+    }
+
+    @Test
+    fun aSheetTappedAwayStaysOnScreenForTheChooserItGoesBackTo() {
+        backend = BackendStub.start().also { newClient(it.port) }
+        rule.setContent { CandleDalbeZa(showSandbox = true, onDismiss = {}, onLinkedAccount = {}) }
+        rule.waitUntil(15_000) { rule.onAllNodes(hasContentDescription("Sandbox Bank")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Sandbox Bank").performClick()
+        waitForText("Continue")
+
+        // A tap on the scrim hides the sheet and goes back, as back does: the chooser shows in it.
+        rule.onNodeWithContentDescription("Close sheet").performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(15_000) { rule.onAllNodes(hasText("Continue")).fetchSemanticsNodes().isEmpty() }
+        rule.waitForIdle()
+        rule.onAllNodes(hasContentDescription("Sandbox Bank")).onFirst().assertIsDisplayed()
     }
 }

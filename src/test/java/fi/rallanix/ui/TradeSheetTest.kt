@@ -1,8 +1,9 @@
 /*
  * The trade sheet (J12) from the public CandleTradeExecutionSheet and the Java entry point (J13),
  * with the client set up against the backend replacement and a quote the backend made: the quote's
- * accounts loaded and its rows shown, the trade executed and reported, an expired quote, and a quote
- * whose account can't be loaded; and the link sheet through the Java entry point too.
+ * accounts loaded and its rows shown, the trade executed and reported, an expired quote, a quote
+ * whose account can't be loaded, accounts the caller supplied kept when their refetch fails; and the
+ * link sheet through the Java entry point too.
  */
 package fi.rallanix.ui
 
@@ -39,6 +40,7 @@ import fi.rallanix.generated.http.models.TradeQuotesRequest
 import fi.rallanix.ui.models.PresentationStyle
 import fi.rallanix.ui.models.tradeAssetDescription
 import fi.rallanix.ui.models.tradeLostDescription
+import fi.rallanix.ui.screens.TradeExecutionSheet
 import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
@@ -148,6 +150,23 @@ class TradeSheetTest {
         waitForText("Trade Loading Failed")
         rule.waitUntil(10_000) { !shown }
         assertEquals(null, result)
+    }
+
+    @Test
+    fun suppliedAccountsStayWhenTheirRefetchFails() {
+        val quote = backendQuote()
+        val rows = rows(quote)
+        val (fiat, crypto) = runBlocking { accounts(Operations.AssetKind.FIAT) to accounts(Operations.AssetKind.CRYPTO) }
+        runBlocking { client.unlinkAccount(Operations.DeleteLinkedAccount.Input.Path(linked.linkedAccountID)) }
+        host {
+            TradeExecutionSheet(quote, sourceAssetAccount = fiat, targetAssetAccount = crypto, onDismiss = { shown = false })
+        }
+        rows.forEach(::waitForText)
+        // The refetch fails, as the account is unlinked now; the sheet keeps the accounts it was given.
+        val failed = runCatching { rule.waitUntil(3_000) { rule.onAllNodesWithText("Trade Loading Failed").fetchSemanticsNodes().isNotEmpty() } }
+        assertTrue(failed.isFailure)
+        rule.onNodeWithText("Submit").assertExists()
+        assertTrue(shown)
     }
 
     @Test

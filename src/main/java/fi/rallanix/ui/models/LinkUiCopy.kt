@@ -39,13 +39,15 @@ internal fun disclaimerCopy(customerName: String?, details: Service): LinkDiscla
   // as "Acme" the heading reads "Securely connect <service> to Acme", and the privacy card leaves
   // out the personal-data clause that the default wording adds.
   val isDefaultBusiness = name == "Beacon"
-  val primaryBusinessName = if (isDefaultBusiness) "Beacon" else name
+  // The privacy policy, the storage promise and the confirmations are the provider's, whatever
+  // name the customer gives.
+  val primaryBusinessName = "Beacon"
   // Every piece of service-specific text in this file comes from displayName alone, so the copy
   // never depends on any other Service field.
   val destination = details.displayName
   return LinkDisclaimerCopy(
     heading = if (isDefaultBusiness) {
-      "$name partners with Beacon to link $destination"
+      "Securely connect $destination to Beacon"
     } else {
       "Securely connect $destination to $name"
     },

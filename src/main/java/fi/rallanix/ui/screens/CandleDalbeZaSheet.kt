@@ -413,9 +413,10 @@ fun CandleDalbeZa(
             LaunchedEffect(Unit) { sheetState.show() }
             // The container is transparent and has no drag handle, so `sheetContent`'s own
             // background and shape are what appear. Swipe and scrim dismissals go through
-            // `handleBack`, just like system back.
+            // `handleBack`, just like system back; the sheet has hidden itself by then, so it is
+            // shown again for the step or dialog that stays.
             ModalBottomSheet(
-                onDismissRequest = handleBack,
+                onDismissRequest = { handleBack(); scope.launch { sheetState.show() } },
                 sheetState = sheetState,
                 containerColor = Color.Transparent,
                 scrimColor = Color.Black.copy(alpha = 0.35f),

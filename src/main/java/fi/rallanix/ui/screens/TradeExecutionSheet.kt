@@ -234,19 +234,19 @@ private suspend fun verifyAccountsLoaded(
         // Source
         if (requiresAssetAccount(quote.sourceAsset)) {
             launch {
-                sourceState.value = fetchAssetAccount(client = client, asset = quote.sourceAsset)
+                sourceState.value = fetchAssetAccount(client = client, asset = quote.sourceAsset) ?: sourceState.value
             }
         }
         // Target
         if (requiresAssetAccount(quote.targetAsset)) {
             launch {
-                targetState.value = fetchAssetAccount(client = client, asset = quote.targetAsset)
+                targetState.value = fetchAssetAccount(client = client, asset = quote.targetAsset) ?: targetState.value
             }
         }
     }
 
-    // A fetch that failed wrote null, so a required account that is still null here means loading
-    // failed. An account that is not required is ignored even if it is null.
+    // A failed fetch keeps the account the caller supplied, so a required account that is still
+    // null here means loading failed. An account that is not required is ignored even if it is null.
     if ((!requireSource || sourceState.value != null) &&
         (!requireTarget || targetState.value != null)
     ) {
@@ -339,11 +339,12 @@ suspend fun executeTrade(
     // and trade calls run.
     state.value = ExecutionState.Loading
 
-    // Any exception from creating the token becomes null, which leads to the generic error. No
-    // onResult call is made on this path.
+    // Any exception from creating the token is reported through onResult, then the generic error
+    // shows.
     val consentToken = runCatching {
         buildConsentToken(consentId = linkedAccountID)
-    }.getOrNull() ?: run {
+    }.getOrElse { error ->
+        onResult(Result.failure(error))
         showErrorAndDismiss(
             onDismiss = onDismiss,
             state = state,
