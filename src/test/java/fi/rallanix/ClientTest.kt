@@ -130,7 +130,12 @@ class ClientTest {
         )
         val trade = client.executeTrade(quotes.tradeQuotes.first(), consentToken = "consent")
         val listed = client.getTrades(
-            Operations.GetTrades.Input.Query(linkedAccountId = account.linkedAccountID.toString(), lostAssetKind = Operations.TradeAssetKind.FIAT),
+            Operations.GetTrades.Input.Query(
+                linkedAccountId = account.linkedAccountID.toString(),
+                // The offsets' plus signs reach the backend as they are.
+                dateTimeSpan = "2000-01-01T00:00:00+02:00/2100-01-01T00:00:00+02:00",
+                lostAssetKind = Operations.TradeAssetKind.FIAT,
+            ),
         ).trades
         assertTrue(trade in listed)
         assertEquals(trade, client.getTrade(trade.ref))

@@ -19,7 +19,7 @@ public class LinkedAccountsAssetAccountsClient(
         traceparent: String?,
         apiConfiguration: fi.rallanix.generated.http.client.ApiConfiguration = fi.rallanix.generated.http.client.ApiConfiguration(),
     ): fi.rallanix.generated.http.client.NetworkResult<fi.rallanix.generated.http.models.AssetAccountsResponse> {
-        val basePath = apiConfiguration.basePath.trimEnd(*charArrayOf())
+        val basePath = apiConfiguration.basePath.trimEnd('/')
         val url = buildString {
             append(basePath)
             append("/linked-accounts/asset-accounts")
@@ -90,7 +90,7 @@ public class LinkedAccountsAssetAccountsClient(
         traceparent: String?,
         apiConfiguration: fi.rallanix.generated.http.client.ApiConfiguration = fi.rallanix.generated.http.client.ApiConfiguration(),
     ): fi.rallanix.generated.http.client.NetworkResult<fi.rallanix.generated.http.models.AssetAccount> {
-        val basePath = apiConfiguration.basePath.trimEnd(*charArrayOf())
+        val basePath = apiConfiguration.basePath.trimEnd('/')
         val url = buildString {
             append(basePath)
             append("/linked-accounts/")

@@ -33,8 +33,8 @@ class LinkedAccountsClient(
     */
 
     suspend fun getLinkedAccounts(authorization: kotlin.String?, xCandlePrivacyToken: kotlin.String?, traceparent: kotlin.String?, apiConfiguration: ApiConfiguration = ApiConfiguration()): NetworkResult<List<LinkedAccount>> {
-        // trimEnd is called with an empty character set, so the base path is used unchanged
-        val url = apiConfiguration.basePath.trimEnd(*charArrayOf()) + "/linked-accounts"
+        // Trailing slashes are trimmed, so a base path ending in "/" joins with one separator
+        val url = apiConfiguration.basePath.trimEnd('/') + "/linked-accounts"
         return try {
             val response = httpClient.request {
                 url(url)
@@ -88,8 +88,8 @@ class LinkedAccountsClient(
     */
 
     suspend fun postLinkedAccounts(linkRequest: LinkRequest, authorization: kotlin.String?, xCandlePrivacyToken: kotlin.String?, traceparent: kotlin.String?, apiConfiguration: ApiConfiguration = ApiConfiguration()): NetworkResult<LinkedAccount> {
-        // trimEnd is called with an empty character set, so the base path is used unchanged
-        val url = apiConfiguration.basePath.trimEnd(*charArrayOf()) + "/linked-accounts"
+        // Trailing slashes are trimmed, so a base path ending in "/" joins with one separator
+        val url = apiConfiguration.basePath.trimEnd('/') + "/linked-accounts"
         return try {
             val response = httpClient.request {
                 url(url)
@@ -144,8 +144,8 @@ class LinkedAccountsClient(
     */
 
     suspend fun getLinkedAccount(linkedAccountID: UUID, authorization: kotlin.String?, xCandlePrivacyToken: kotlin.String?, traceparent: kotlin.String?, apiConfiguration: ApiConfiguration = ApiConfiguration()): NetworkResult<LinkedAccount> {
-        // trimEnd is called with an empty character set, so the base path is used unchanged
-        val url = apiConfiguration.basePath.trimEnd(*charArrayOf()) + "/linked-accounts/$linkedAccountID"
+        // Trailing slashes are trimmed, so a base path ending in "/" joins with one separator
+        val url = apiConfiguration.basePath.trimEnd('/') + "/linked-accounts/$linkedAccountID"
         return try {
             val response = httpClient.request {
                 url(url)
@@ -199,8 +199,8 @@ class LinkedAccountsClient(
     */
 
     suspend fun deleteLinkedAccount(linkedAccountID: UUID, authorization: kotlin.String?, xCandlePrivacyToken: kotlin.String?, traceparent: kotlin.String?, apiConfiguration: ApiConfiguration = ApiConfiguration()): NetworkResult<Unit> {
-        // trimEnd is called with an empty character set, so the base path is used unchanged
-        val url = apiConfiguration.basePath.trimEnd(*charArrayOf()) + "/linked-accounts/$linkedAccountID"
+        // Trailing slashes are trimmed, so a base path ending in "/" joins with one separator
+        val url = apiConfiguration.basePath.trimEnd('/') + "/linked-accounts/$linkedAccountID"
         return try {
             val response = httpClient.request {
                 url(url)

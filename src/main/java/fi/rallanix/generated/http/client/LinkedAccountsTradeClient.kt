@@ -29,7 +29,7 @@ public class LinkedAccountsTradeClient(
         apiConfiguration: ApiConfiguration = ApiConfiguration()
     ): NetworkResult<Trade> {
         val localVarPath = "/linked-accounts/trade"
-        val localVarUrl = "${apiConfiguration.basePath.trimEnd(*charArrayOf())}$localVarPath"
+        val localVarUrl = "${apiConfiguration.basePath.trimEnd('/')}$localVarPath"
 
         return try {
             val response = httpClient.post(localVarUrl) {
@@ -78,7 +78,7 @@ public class LinkedAccountsTradeClient(
         apiConfiguration: ApiConfiguration = ApiConfiguration()
     ): NetworkResult<Trade> {
         val localVarPath = "/linked-accounts/trade"
-        val localVarUrl = "${apiConfiguration.basePath.trimEnd(*charArrayOf())}$localVarPath"
+        val localVarUrl = "${apiConfiguration.basePath.trimEnd('/')}$localVarPath"
 
         return try {
             val response = httpClient.delete(localVarUrl) {

@@ -16,6 +16,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HeadersBuilder
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
+import io.ktor.http.encodeURLParameter
 import io.ktor.http.isSuccess
 import io.ktor.serialization.ContentConvertException
 import java.io.IOException
@@ -54,7 +55,7 @@ class LinkedAccountsTradesClient(
         xCandleConsentToken: String? = null,
         apiConfiguration: ApiConfiguration = ApiConfiguration(),
     ): NetworkResult<Trade> {
-        val url = "${apiConfiguration.basePath.trimEnd(*charArrayOf())}/linked-accounts/trades"
+        val url = "${apiConfiguration.basePath.trimEnd('/')}/linked-accounts/trades"
 
         return try {
             val response = httpClient.request {
@@ -124,15 +125,15 @@ class LinkedAccountsTradesClient(
         apiConfiguration: ApiConfiguration = ApiConfiguration(),
     ): NetworkResult<TradesResponse> {
         val url = buildString {
-            append(apiConfiguration.basePath.trimEnd(*charArrayOf()))
+            append(apiConfiguration.basePath.trimEnd('/'))
             append("/linked-accounts/trades")
 
             val queryParams = mutableListOf<String>()
-            linkedAccountIDs?.let { queryParams.add("linkedAccountIDs=${it}") }
-            dateTimeSpan?.let { queryParams.add("dateTimeSpan=${it}") }
-            gainedAssetKind?.let { queryParams.add("gainedAssetKind=${it}") }
-            lostAssetKind?.let { queryParams.add("lostAssetKind=${it}") }
-            counterpartyKind?.let { queryParams.add("counterpartyKind=${it}") }
+            linkedAccountIDs?.let { queryParams.add("linkedAccountIDs=${it.encodeURLParameter()}") }
+            dateTimeSpan?.let { queryParams.add("dateTimeSpan=${it.encodeURLParameter()}") }
+            gainedAssetKind?.let { queryParams.add("gainedAssetKind=${it.encodeURLParameter()}") }
+            lostAssetKind?.let { queryParams.add("lostAssetKind=${it.encodeURLParameter()}") }
+            counterpartyKind?.let { queryParams.add("counterpartyKind=${it.encodeURLParameter()}") }
 
             if (queryParams.isNotEmpty()) {
                 append("?")

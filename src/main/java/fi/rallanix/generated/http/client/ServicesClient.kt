@@ -32,7 +32,7 @@ class ServicesClient(
     suspend fun getServices(xCandleAppKey: String?, traceparent: String?, apiConfiguration: ApiConfiguration = ApiConfiguration()): NetworkResult<List<Service>> {
         return try {
             val resp = httpClient.prepareRequest {
-                url(apiConfiguration.basePath.trimEnd(*charArrayOf()) + "/services")
+                url(apiConfiguration.basePath.trimEnd('/') + "/services")
                 method = HttpMethod.Get
                 header(HttpHeaders.Accept, "application/json")
                 header("x-candle-app-key", xCandleAppKey)
@@ -75,7 +75,7 @@ class ServicesClient(
     suspend fun getService(service: ServiceID, xCandleAppKey: String?, traceparent: String?, apiConfiguration: ApiConfiguration = ApiConfiguration()): NetworkResult<Service> {
         return try {
             val resp = httpClient.prepareRequest {
-                url(apiConfiguration.basePath.trimEnd(*charArrayOf()) + "/services/" + service)
+                url(apiConfiguration.basePath.trimEnd('/') + "/services/" + service)
                 method = HttpMethod.Get
                 header(HttpHeaders.Accept, "application/json")
                 header("x-candle-app-key", xCandleAppKey)

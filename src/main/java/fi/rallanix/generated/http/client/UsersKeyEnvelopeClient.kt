@@ -24,7 +24,7 @@ class UsersKeyEnvelopeClient(
     private val httpClient: HttpClient,
 ) {
     suspend fun getUserKeyEnvelope(authorization: String?, traceparent: String?, apiConfiguration: ApiConfiguration = ApiConfiguration()): NetworkResult<UserKeyEnvelope> {
-        val url = apiConfiguration.basePath.trimEnd(*charArrayOf()) + "/users/key-envelope"
+        val url = apiConfiguration.basePath.trimEnd('/') + "/users/key-envelope"
         return try {
             val response = httpClient.get {
                 url(url)
@@ -54,7 +54,7 @@ class UsersKeyEnvelopeClient(
             }
         }
     suspend fun postUserKeyEnvelope(putUserKeyEnvelopeRequest: PutUserKeyEnvelopeRequest, authorization: String?, traceparent: String?, apiConfiguration: ApiConfiguration = ApiConfiguration()): NetworkResult<UserSessionState> {
-        val url = apiConfiguration.basePath.trimEnd(*charArrayOf()) + "/users/key-envelope"
+        val url = apiConfiguration.basePath.trimEnd('/') + "/users/key-envelope"
         return try {
             val response = httpClient.post {
                 url(url)
