@@ -15,7 +15,6 @@ internal class PollFrameLambda(
         if (handle == 0L) {
             return null
         }
-        NativeTransportRuntime.pollFrame(handle)
-        return null
+        return NativeTransportRuntime.pollFrame(handle)
     }
 }

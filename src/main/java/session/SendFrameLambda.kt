@@ -6,6 +6,8 @@ package session
 
 import fi.rallanix.telemetry.Telemetry
 import io.opentelemetry.api.trace.StatusCode
+import io.opentelemetry.extension.kotlin.asContextElement
+import kotlinx.coroutines.withContext
 import tracing.startSpan
 
 internal class SendFrameLambda(
@@ -18,21 +20,21 @@ internal class SendFrameLambda(
         for ((key, value) in attributes) {
             span.setAttribute(key, value)
         }
-        val scope = span.makeCurrent()
-        try {
-            val result = session.sendFrame(payload)
-            span.setStatus(StatusCode.OK)
-            return result
-        } catch (error: Throwable) {
-            span.recordException(error)
-            // If the throwable has no message, the status description falls back to its class
-            // name, and the error is rethrown unchanged.
-            span.setStatus(StatusCode.ERROR, error.message ?: error.javaClass.simpleName)
-            throw error
-        } finally {
-            // Runs on success and failure alike, closing the scope before the span ends.
-            scope.close()
-            span.end()
+        return withContext(span.asContextElement()) {
+            try {
+                val result = session.sendFrame(payload)
+                span.setStatus(StatusCode.OK)
+                result
+            } catch (error: Throwable) {
+                span.recordException(error)
+                // If the throwable has no message, the status description falls back to its class
+                // name, and the error is rethrown unchanged.
+                span.setStatus(StatusCode.ERROR, error.message ?: error.javaClass.simpleName)
+                throw error
+            } finally {
+                // Runs on success and failure alike, ending the span.
+                span.end()
+            }
         }
     }
 }

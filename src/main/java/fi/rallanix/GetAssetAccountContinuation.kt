@@ -13,6 +13,7 @@ import fi.rallanix.generated.http.models.AssetAccount
 import fi.rallanix.network.RawHttpResponse
 import fi.rallanix.telemetry.Telemetry
 import io.opentelemetry.api.trace.StatusCode
+import io.opentelemetry.extension.kotlin.asContextElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,42 +28,41 @@ internal suspend fun Candle.Client.getAssetAccountContinuation(
     path: Operations.GetAssetAccount.Input.Path,
 ): AssetAccount {
     val span = TelemetrySpans.startSpan(Telemetry, "Client.getAssetAccount")
-    // Each request header becomes a span attribute before the scope is entered, so the span
+    // Each request header becomes a span attribute before the span is made current, so the span
     // carries them even when the user check fails.
     for ((key, value) in requestHeaders()) {
         span.setAttribute(key, value)
     }
-    val scope = span.makeCurrent()
-    try {
-        val userId = this.userId ?: throw GetAssetAccountError.NoActiveUser
-        requireSensitiveSession(GetAssetAccountSessionErrorSupplier)
-        val response: RawHttpResponse = withContext(Dispatchers.IO) {
-            getAssetAccountIo(this@getAssetAccountContinuation, span, userId, path)
-        }
-        if (response.statusCode != 200) {
-            throw asGetAssetAccountError(response)
-        }
+    return withContext(span.asContextElement()) {
+        try {
+            val userId = this@getAssetAccountContinuation.userId ?: throw GetAssetAccountError.NoActiveUser
+            requireSensitiveSession(GetAssetAccountSessionErrorSupplier)
+            val response: RawHttpResponse = withContext(Dispatchers.IO) {
+                getAssetAccountIo(this@getAssetAccountContinuation, span, userId, path)
+            }
+            if (response.statusCode != 200) {
+                throw asGetAssetAccountError(response)
+            }
 
-        // A missing body and a body that fails to parse both become the same NetworkError, so
-        // callers never see a raw serialization exception for a 200 response.
-        val result = response.body
-            ?.let { runCatching { json.decodeFromString(AssetAccount.serializer(), it) }.getOrNull() }
-            ?: throw GetAssetAccountError.NetworkError(
-                "Client.getAssetAccount failed to decode a successful response body",
-            )
+            // A missing body and a body that fails to parse both become the same NetworkError, so
+            // callers never see a raw serialization exception for a 200 response.
+            val result = response.body
+                ?.let { runCatching { json.decodeFromString(AssetAccount.serializer(), it) }.getOrNull() }
+                ?: throw GetAssetAccountError.NetworkError(
+                    "Client.getAssetAccount failed to decode a successful response body",
+                )
 
-        span.setStatus(StatusCode.OK)
-        return result
-    } catch (error: Throwable) {
-        span.recordException(error)
-        // When the error has no message, its class name is used so the span still gets a non-null
-        // status description.
-        span.setStatus(StatusCode.ERROR, error.message ?: error::class.java.simpleName)
-        throw error
-    } finally {
-        // The scope is closed before the span is ended, undoing the two steps in the reverse order
-        // they were opened.
-        scope.close()
-        span.end()
+            span.setStatus(StatusCode.OK)
+            result
+        } catch (error: Throwable) {
+            span.recordException(error)
+            // When the error has no message, its class name is used so the span still gets a non-null
+            // status description.
+            span.setStatus(StatusCode.ERROR, error.message ?: error::class.java.simpleName)
+            throw error
+        } finally {
+            // The span stops being current when the block ends, then it is ended here.
+            span.end()
+        }
     }
 }

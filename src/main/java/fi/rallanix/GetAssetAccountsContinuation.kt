@@ -3,7 +3,7 @@
  * one span that is made current for its duration. The null-user check and the session check both
  * run inside the try, so their errors reach the catch and are recorded before being rethrown. The
  * blocking HTTP call runs on the IO dispatcher while the span stays current. The finally block
- * always closes the scope and ends the span.
+ * always ends the span.
  */
 package fi.rallanix
 
@@ -14,6 +14,7 @@ import fi.rallanix.generated.http.models.AssetAccountsResponse
 import fi.rallanix.network.RawHttpResponse
 import fi.rallanix.telemetry.Telemetry
 import io.opentelemetry.api.trace.StatusCode
+import io.opentelemetry.extension.kotlin.asContextElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -33,39 +34,38 @@ internal suspend fun Candle.Client.getAssetAccountsContinuation(
     for ((key, value) in requestHeaders()) {
         span.setAttribute(key, value)
     }
-    val scope = span.makeCurrent()
-    try {
-        val userId = this.userId ?: throw GetAssetAccountsError.NoActiveUser
-        requireSensitiveSession(GetAssetAccountsSessionErrorSupplier)
-        val response: RawHttpResponse = withContext(Dispatchers.IO) {
-            getAssetAccountsIo(this@getAssetAccountsContinuation, span, userId, query)
-        }
-        // Any non-200 status, including other 2xx codes, is turned into a typed error rather than
-        // decoded.
-        if (response.statusCode != 200) {
-            throw asGetAssetAccountsError(response)
-        }
+    return withContext(span.asContextElement()) {
+        try {
+            val userId = this@getAssetAccountsContinuation.userId ?: throw GetAssetAccountsError.NoActiveUser
+            requireSensitiveSession(GetAssetAccountsSessionErrorSupplier)
+            val response: RawHttpResponse = withContext(Dispatchers.IO) {
+                getAssetAccountsIo(this@getAssetAccountsContinuation, span, userId, query)
+            }
+            // Any non-200 status, including other 2xx codes, is turned into a typed error rather than
+            // decoded.
+            if (response.statusCode != 200) {
+                throw asGetAssetAccountsError(response)
+            }
 
-        // A null body and an unparseable one collapse into one NetworkError, because the
-        // runCatching result falls through to the elvis throw.
-        val result = response.body
-            ?.let { runCatching { json.decodeFromString(AssetAccountsResponse.serializer(), it) }.getOrNull() }
-            ?: throw GetAssetAccountsError.NetworkError(
-                "Client.getAssetAccounts failed to decode a successful response body",
-            )
+            // A null body and an unparseable one collapse into one NetworkError, because the
+            // runCatching result falls through to the elvis throw.
+            val result = response.body
+                ?.let { runCatching { json.decodeFromString(AssetAccountsResponse.serializer(), it) }.getOrNull() }
+                ?: throw GetAssetAccountsError.NetworkError(
+                    "Client.getAssetAccounts failed to decode a successful response body",
+                )
 
-        span.setStatus(StatusCode.OK)
-        return result
-    } catch (error: Throwable) {
-        span.recordException(error)
-        // The class simple name stands in for a missing message, so the error status always has
-        // text.
-        span.setStatus(StatusCode.ERROR, error.message ?: error::class.java.simpleName)
-        throw error
-    } finally {
-        // The scope is closed first, then the span is ended, the reverse of the order in which
-        // they were started.
-        scope.close()
-        span.end()
+            span.setStatus(StatusCode.OK)
+            result
+        } catch (error: Throwable) {
+            span.recordException(error)
+            // The class simple name stands in for a missing message, so the error status always has
+            // text.
+            span.setStatus(StatusCode.ERROR, error.message ?: error::class.java.simpleName)
+            throw error
+        } finally {
+            // The span stops being current when the block ends, then it is ended here.
+            span.end()
+        }
     }
 }

@@ -2,7 +2,7 @@
  * Fetches one linked account inside a tracing span. The client's headers become span attributes
  * and the span is made current. The call then checks for a session token and a sensitive session,
  * runs the request on the IO dispatcher, rejects any status other than 200 and decodes the body.
- * Every exit closes the scope and ends the span, marked OK on success or ERROR with the thrown
+ * Every exit ends the span, marked OK on success or ERROR with the thrown
  * exception otherwise.
  */
 package fi.rallanix
@@ -12,7 +12,7 @@ import fi.rallanix.errors.GetLinkedAccountError
 import fi.rallanix.generated.http.models.LinkedAccount
 import fi.rallanix.telemetry.Telemetry
 import io.opentelemetry.api.trace.StatusCode
-import io.opentelemetry.context.Scope
+import io.opentelemetry.extension.kotlin.asContextElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -32,33 +32,33 @@ suspend fun GetLinkedAccountSuspend(
     for ((key, value) in client.headers()) {
         rootSpan.setAttribute(key, value)
     }
-    var rootScope: Scope = rootSpan.makeCurrent()
-    return try {
-        // A missing token throws NoActiveUser before the sensitive-session check and before any
-        // request is sent.
-        val token = client.sessionToken ?: throw GetLinkedAccountError.NoActiveUser
-        client.requireSensitiveSession(GetLinkedAccountSessionErrorSupplier)
+    return withContext(rootSpan.asContextElement()) {
+        try {
+            // A missing token throws NoActiveUser before the sensitive-session check and before any
+            // request is sent.
+            val token = client.sessionToken ?: throw GetLinkedAccountError.NoActiveUser
+            client.requireSensitiveSession(GetLinkedAccountSessionErrorSupplier)
 
-        val response = withContext(Dispatchers.IO) {
-            getLinkedAccountIo(client, rootSpan, token, path)
+            val response = withContext(Dispatchers.IO) {
+                getLinkedAccountIo(client, rootSpan, token, path)
+            }
+            // Only exactly 200 counts as success, so a 204 also goes to getLinkedAccountError even
+            // though it is in the 2xx range.
+            if (response.statusCode != 200) throw client.getLinkedAccountError(response)
+            val body = response.body
+            val account = (body?.let {
+                runCatching { client.json.decodeFromString(LinkedAccount.serializer(), it) }.getOrNull()
+            }) ?: throw GetLinkedAccountError.NetworkError(
+                "Client.getLinkedAccount failed to decode a successful response body",
+            )
+            rootSpan.setStatus(StatusCode.OK)
+            account
+        } catch (t: Throwable) {
+            rootSpan.recordException(t)
+            rootSpan.setStatus(StatusCode.ERROR, t.message ?: t::class.java.simpleName)
+            throw t
+        } finally {
+            rootSpan.end()
         }
-        // Only exactly 200 counts as success, so a 204 also goes to getLinkedAccountError even
-        // though it is in the 2xx range.
-        if (response.statusCode != 200) throw client.getLinkedAccountError(response)
-        val body = response.body
-        val account = (body?.let {
-            runCatching { client.json.decodeFromString(LinkedAccount.serializer(), it) }.getOrNull()
-        }) ?: throw GetLinkedAccountError.NetworkError(
-            "Client.getLinkedAccount failed to decode a successful response body",
-        )
-        rootSpan.setStatus(StatusCode.OK)
-        account
-    } catch (t: Throwable) {
-        rootSpan.recordException(t)
-        rootSpan.setStatus(StatusCode.ERROR, t.message ?: t::class.java.simpleName)
-        throw t
-    } finally {
-        rootScope.close()
-        rootSpan.end()
     }
 }

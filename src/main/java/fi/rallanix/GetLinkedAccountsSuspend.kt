@@ -10,7 +10,7 @@ import fi.rallanix.errors.GetLinkedAccountsError
 import fi.rallanix.generated.http.models.LinkedAccount
 import fi.rallanix.telemetry.Telemetry
 import io.opentelemetry.api.trace.StatusCode
-import io.opentelemetry.context.Scope
+import io.opentelemetry.extension.kotlin.asContextElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
@@ -28,33 +28,33 @@ suspend fun GetLinkedAccountsSuspend(client: Candle.Client): List<LinkedAccount>
     for ((key, value) in client.headers()) {
         rootSpan.setAttribute(key, value)
     }
-    var rootScope: Scope = rootSpan.makeCurrent()
-    return try {
-        val token = client.sessionToken ?: throw GetLinkedAccountsError.NoActiveUser
-        client.requireSensitiveSession(GetLinkedAccountsSessionErrorSupplier)
+    return withContext(rootSpan.asContextElement()) {
+        try {
+            val token = client.sessionToken ?: throw GetLinkedAccountsError.NoActiveUser
+            client.requireSensitiveSession(GetLinkedAccountsSessionErrorSupplier)
 
-        val response = withContext(Dispatchers.IO) {
-            getLinkedAccountsIo(client, rootSpan, token)
+            val response = withContext(Dispatchers.IO) {
+                getLinkedAccountsIo(client, rootSpan, token)
+            }
+            if (response.statusCode != 200) throw client.getLinkedAccountsError(response)
+            val body = response.body
+            val accounts = (body?.let {
+                // runCatching turns a decode exception into null, so a null body, an empty string or a
+                // JSON object where an array is expected all end in the same NetworkError.
+                runCatching { client.json.decodeFromString(ListSerializer(LinkedAccount.serializer()), it) }.getOrNull()
+            }) ?: throw GetLinkedAccountsError.NetworkError(
+                "Client.getLinkedAccounts failed to decode a successful response body",
+            )
+            rootSpan.setStatus(StatusCode.OK)
+            accounts
+        } catch (t: Throwable) {
+            rootSpan.recordException(t)
+            rootSpan.setStatus(StatusCode.ERROR, t.message ?: t::class.java.simpleName)
+            throw t
+        } finally {
+            // The context element restores the previous current context when the block ends, on every
+            // exit path, whether the call returned or threw.
+            rootSpan.end()
         }
-        if (response.statusCode != 200) throw client.getLinkedAccountsError(response)
-        val body = response.body
-        val accounts = (body?.let {
-            // runCatching turns a decode exception into null, so a null body, an empty string or a
-            // JSON object where an array is expected all end in the same NetworkError.
-            runCatching { client.json.decodeFromString(ListSerializer(LinkedAccount.serializer()), it) }.getOrNull()
-        }) ?: throw GetLinkedAccountsError.NetworkError(
-            "Client.getLinkedAccounts failed to decode a successful response body",
-        )
-        rootSpan.setStatus(StatusCode.OK)
-        accounts
-    } catch (t: Throwable) {
-        rootSpan.recordException(t)
-        rootSpan.setStatus(StatusCode.ERROR, t.message ?: t::class.java.simpleName)
-        throw t
-    } finally {
-        // Closing the scope before ending the span restores the previous current context on every
-        // exit path, whether the call returned or threw.
-        rootScope.close()
-        rootSpan.end()
     }
 }

@@ -11,7 +11,7 @@ import fi.rallanix.generated.http.models.Service
 import fi.rallanix.generated.http.models.ServiceID
 import fi.rallanix.telemetry.Telemetry
 import io.opentelemetry.api.trace.StatusCode
-import io.opentelemetry.context.Scope
+import io.opentelemetry.extension.kotlin.asContextElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,32 +31,32 @@ suspend fun GetServiceMetadataSuspend(
     for ((key, value) in client.headers()) {
         rootSpan.setAttribute(key, value)
     }
-    var rootScope: Scope = rootSpan.makeCurrent()
-    return try {
-        // No active user or session gate for this operation.
-        val response = withContext(Dispatchers.IO) {
-            // Unlike the account calls, no session token is passed, so the helper receives only
-            // the client, the span and the service ID.
-            getServiceMetadataIo(client, rootSpan, serviceId)
+    return withContext(rootSpan.asContextElement()) {
+        try {
+            // No active user or session gate for this operation.
+            val response = withContext(Dispatchers.IO) {
+                // Unlike the account calls, no session token is passed, so the helper receives only
+                // the client, the span and the service ID.
+                getServiceMetadataIo(client, rootSpan, serviceId)
+            }
+            if (response.statusCode != 200) throw client.getServiceMetadataError(response)
+            val body = response.body
+            val service = (body?.let {
+                runCatching { client.json.decodeFromString(Service.serializer(), it) }.getOrNull()
+            }) ?: throw ServiceMetadataError.InvalidResponse(
+                "Client.getServiceMetadata failed to decode a successful response body",
+            )
+            rootSpan.setStatus(StatusCode.OK)
+            service
+        } catch (t: Throwable) {
+            rootSpan.recordException(t)
+            // When the exception's message is null, the status description falls back to the
+            // exception's simple class name, so the ERROR status always carries a non-null
+            // description.
+            rootSpan.setStatus(StatusCode.ERROR, t.message ?: t::class.java.simpleName)
+            throw t
+        } finally {
+            rootSpan.end()
         }
-        if (response.statusCode != 200) throw client.getServiceMetadataError(response)
-        val body = response.body
-        val service = (body?.let {
-            runCatching { client.json.decodeFromString(Service.serializer(), it) }.getOrNull()
-        }) ?: throw ServiceMetadataError.InvalidResponse(
-            "Client.getServiceMetadata failed to decode a successful response body",
-        )
-        rootSpan.setStatus(StatusCode.OK)
-        service
-    } catch (t: Throwable) {
-        rootSpan.recordException(t)
-        // When the exception's message is null, the status description falls back to the
-        // exception's simple class name, so the ERROR status always carries a non-null
-        // description.
-        rootSpan.setStatus(StatusCode.ERROR, t.message ?: t::class.java.simpleName)
-        throw t
-    } finally {
-        rootScope.close()
-        rootSpan.end()
     }
 }

@@ -11,6 +11,7 @@ import fi.rallanix.generated.http.models.Trade
 import fi.rallanix.generated.http.models.TradeRef
 import fi.rallanix.telemetry.Telemetry
 import io.opentelemetry.api.trace.StatusCode
+import io.opentelemetry.extension.kotlin.asContextElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,42 +23,42 @@ internal class GetTradeCoroutine(private val client: Candle.Client, private val 
         for ((key, value) in client.spanAttributes()) {
             span.setAttribute(key, value)
         }
-        val scope = span.makeCurrent()
-        try {
-            // A client with no token fails with NoActiveUser before the session check or any
-            // request.
-            val accessToken = client.accessToken ?: throw GetTradeError.NoActiveUser
+        return withContext(span.asContextElement()) {
+            try {
+                // A client with no token fails with NoActiveUser before the session check or any
+                // request.
+                val accessToken = client.accessToken ?: throw GetTradeError.NoActiveUser
 
-            // Anything this throws ends the call before a request is sent, and the catch below
-            // still records it on the span.
-            client.requireSensitiveSession(GetTradeSessionErrorSupplier)
+                // Anything this throws ends the call before a request is sent, and the catch below
+                // still records it on the span.
+                client.requireSensitiveSession(GetTradeSessionErrorSupplier)
 
-            val io = withContext(Dispatchers.IO) { getTradeIo(client, span, accessToken, ref) }
+                val io = withContext(Dispatchers.IO) { getTradeIo(client, span, accessToken, ref) }
 
-            val trade = when (io.statusCode) {
-                200 -> {
-                    // An undecodable body is reported the same way as a missing one
-                    io.body?.let { runCatching {
-                            client.json.serializersModule
-                            client.json.decodeFromString(Trade.serializer(), it)
-                        }.getOrNull() } ?: throw GetTradeError.NetworkError("Client.getTrade failed to decode a successful response body")
+                val trade = when (io.statusCode) {
+                    200 -> {
+                        // An undecodable body is reported the same way as a missing one
+                        io.body?.let { runCatching {
+                                client.json.serializersModule
+                                client.json.decodeFromString(Trade.serializer(), it)
+                            }.getOrNull() } ?: throw GetTradeError.NetworkError("Client.getTrade failed to decode a successful response body")
+                    }
+
+                    else -> throw client.tradeError(io)
                 }
-
-                else -> throw client.tradeError(io)
+                span.setStatus(StatusCode.OK)
+                trade
+            } catch (cause: Throwable) {
+                // Every throwable, cancellation included, is recorded and rethrown unchanged, so
+                // callers see the original exception rather than a wrapper.
+                span.recordException(cause)
+                val summary = cause.message
+                    ?: cause::class.java.simpleName
+                span.setStatus(StatusCode.ERROR, summary)
+                throw cause
+            } finally {
+                span.end()
             }
-            span.setStatus(StatusCode.OK)
-            return trade
-        } catch (cause: Throwable) {
-            // Every throwable, cancellation included, is recorded and rethrown unchanged, so
-            // callers see the original exception rather than a wrapper.
-            span.recordException(cause)
-            val summary = cause.message
-                ?: cause::class.java.simpleName
-            span.setStatus(StatusCode.ERROR, summary)
-            throw cause
-        } finally {
-            scope.close()
-            span.end()
         }
     }
 }

@@ -11,6 +11,7 @@ import fi.rallanix.generated.http.models.TradeQuotesRequest
 import fi.rallanix.generated.http.models.TradeQuotesResponse
 import fi.rallanix.telemetry.Telemetry
 import io.opentelemetry.api.trace.StatusCode
+import io.opentelemetry.extension.kotlin.asContextElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,42 +23,41 @@ internal class GetTradeQuotesCoroutine(private val client: Candle.Client, privat
         for ((key, value) in client.spanAttributes()) {
             span.setAttribute(key, value)
         }
-        val scope = span.makeCurrent()
-        try {
-            val accessToken = client.accessToken ?: throw GetTradeQuotesError.NoActiveUser
+        return withContext(span.asContextElement()) {
+            try {
+                val accessToken = client.accessToken ?: throw GetTradeQuotesError.NoActiveUser
 
-            client.requireSensitiveSession(GetTradeQuotesSessionErrorSupplier)
+                client.requireSensitiveSession(GetTradeQuotesSessionErrorSupplier)
 
-            val io = withContext(Dispatchers.IO) { getTradeQuotesIo(client, span, accessToken, request) }
+                val io = withContext(Dispatchers.IO) { getTradeQuotesIo(client, span, accessToken, request) }
 
-            val response = when (io.statusCode) {
-                // A missing body and one that fails to decode both end in
-                // GetTradeQuotesError.NetworkError, so that error alone does not mean the
-                // connection failed.
-                200 -> {
-                    // An undecodable body is reported the same way as a missing one
-                    io.body?.let { runCatching {
-                            client.json.serializersModule
-                            client.json.decodeFromString(TradeQuotesResponse.serializer(), it)
-                        }.getOrNull() } ?: throw GetTradeQuotesError.NetworkError("Client.getTradeQuotes failed to decode a successful response body")
+                val response = when (io.statusCode) {
+                    // A missing body and one that fails to decode both end in
+                    // GetTradeQuotesError.NetworkError, so that error alone does not mean the
+                    // connection failed.
+                    200 -> {
+                        // An undecodable body is reported the same way as a missing one
+                        io.body?.let { runCatching {
+                                client.json.serializersModule
+                                client.json.decodeFromString(TradeQuotesResponse.serializer(), it)
+                            }.getOrNull() } ?: throw GetTradeQuotesError.NetworkError("Client.getTradeQuotes failed to decode a successful response body")
+                    }
+
+                    else -> throw client.tradeQuotesError(io)
                 }
-
-                else -> throw client.tradeQuotesError(io)
+                span.setStatus(StatusCode.OK)
+                response
+            } catch (cause: Throwable) {
+                span.recordException(cause)
+                val summary = cause.message
+                    ?: cause::class.java.simpleName
+                span.setStatus(StatusCode.ERROR, summary)
+                throw cause
+            } finally {
+                // Ending the span fixes its duration, whether the call returned or threw; the
+                // context that was current before the span is restored when the block ends.
+                span.end()
             }
-            span.setStatus(StatusCode.OK)
-            return response
-        } catch (cause: Throwable) {
-            span.recordException(cause)
-            val summary = cause.message
-                ?: cause::class.java.simpleName
-            span.setStatus(StatusCode.ERROR, summary)
-            throw cause
-        } finally {
-            // Closing the scope first restores the context that was current before the span.
-            // Ending the span then fixes its duration, and both steps run whether the call
-            // returned or threw.
-            scope.close()
-            span.end()
         }
     }
 }

@@ -36,9 +36,15 @@ import fi.rallanix.generated.http.models.TradeQuotesRequest
 import fi.rallanix.network.RawHttpFailure
 import fi.rallanix.network.RawHttpResponse
 import fi.rallanix.telemetry.Telemetry
+import io.opentelemetry.api.trace.Span
 import java.math.BigDecimal
+import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -165,6 +171,26 @@ class ClientTest {
         Telemetry.shutdown() // starts exporting the batch
         Telemetry.initialize()
         withTimeout(10_000) { while (TestBackend.stub.spanCount <= before) delay(100) }
+    }
+
+    @Test
+    fun callsLeaveNoSpanCurrentOnTheThreadsTheyRanOn(): Unit = runBlocking {
+        val client = TestBackend.newClient()
+        TestBackend.signIn(client)
+        val account = link(client)
+        // Each dispatch goes to a thread of its own, so a call resumes on another thread than it began.
+        val threads = mutableListOf<ExecutorService>()
+        val dispatcher = Executor { task -> Executors.newSingleThreadExecutor().also { threads += it }.execute(task) }.asCoroutineDispatcher()
+        withContext(dispatcher) {
+            client.getAssetAccounts(Operations.GetAssetAccounts.Input.Query(account.linkedAccountID.toString()))
+            client.getLinkedAccount(Operations.GetLinkedAccount.Input.Path(account.linkedAccountID))
+            client.unlinkAccount(Operations.DeleteLinkedAccount.Input.Path(account.linkedAccountID))
+        }
+        assertTrue(threads.size > 3)
+        threads.forEach { thread ->
+            assertEquals(false, thread.submit<Boolean> { Span.current().spanContext.isValid }.get())
+            thread.shutdown()
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ package fi.rallanix.session
 import app.hashing.TelemetrySpans
 import fi.rallanix.telemetry.Telemetry
 import io.opentelemetry.api.trace.StatusCode
+import io.opentelemetry.extension.kotlin.asContextElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicLong
@@ -24,31 +25,29 @@ class SensitiveTransportClient : SensitiveTransport {
 
     override suspend fun open(clientID: String, userAuthorizationToken: String) {
         val span = TelemetrySpans.startSpan(Telemetry, "Session.openIfNecessary")
-        val scope = span.makeCurrent()
-        try {
-            withContext(Dispatchers.IO) {
-                // Only open when no native session is held yet
-                if (handle.get() != 0L) return@withContext
-                val opened = SensitiveTransportNative.open(clientID, userAuthorizationToken)
-                // A zero return means the native open failed, so the handle stays zero and the
-                // thrown exception is recorded on the span before it propagates.
-                if (opened == 0L) {
-                    throw SensitiveTransportOpenException("Unable to open sensitive transport")
+        withContext(span.asContextElement()) {
+            try {
+                withContext(Dispatchers.IO) {
+                    // Only open when no native session is held yet
+                    if (handle.get() != 0L) return@withContext
+                    val opened = SensitiveTransportNative.open(clientID, userAuthorizationToken)
+                    // A zero return means the native open failed, so the handle stays zero and the
+                    // thrown exception is recorded on the span before it propagates.
+                    if (opened == 0L) {
+                        throw SensitiveTransportOpenException("Unable to open sensitive transport")
+                    }
+                    handle.set(opened)
                 }
-                handle.set(opened)
+                span.setStatus(StatusCode.OK)
+            } catch (throwable: Throwable) {
+                span.recordException(throwable)
+                // Falls back to the exception's class name when its message is null, so an error
+                // status always carries a description.
+                span.setStatus(StatusCode.ERROR, throwable.message ?: throwable::class.java.simpleName)
+                throw throwable
+            } finally {
+                span.end()
             }
-            span.setStatus(StatusCode.OK)
-        } catch (throwable: Throwable) {
-            span.recordException(throwable)
-            // Falls back to the exception's class name when its message is null, so an error
-            // status always carries a description.
-            span.setStatus(StatusCode.ERROR, throwable.message ?: throwable::class.java.simpleName)
-            throw throwable
-        } finally {
-            // The scope is closed before the span ends, undoing makeCurrent in the reverse order
-            // of setup.
-            scope.close()
-            span.end()
         }
     }
 
@@ -65,39 +64,39 @@ class SensitiveTransportClient : SensitiveTransport {
 
     override suspend fun pollFrame(): String {
         val span = TelemetrySpans.startSpan(Telemetry, "Session.receiveFrame")
-        val scope = span.makeCurrent()
-        try {
-            val result = withContext(Dispatchers.IO) {
-                SensitiveTransportNative.receiveFrame(handle.get())
+        return withContext(span.asContextElement()) {
+            try {
+                val result = withContext(Dispatchers.IO) {
+                    SensitiveTransportNative.receiveFrame(handle.get())
+                }
+                span.setStatus(StatusCode.OK)
+                result
+            } catch (throwable: Throwable) {
+                span.recordException(throwable)
+                span.setStatus(StatusCode.ERROR, throwable.message ?: throwable::class.java.simpleName)
+                throw throwable
+            } finally {
+                span.end()
             }
-            span.setStatus(StatusCode.OK)
-            return result
-        } catch (throwable: Throwable) {
-            span.recordException(throwable)
-            span.setStatus(StatusCode.ERROR, throwable.message ?: throwable::class.java.simpleName)
-            throw throwable
-        } finally {
-            scope.close()
-            span.end()
         }
     }
 
     override suspend fun pushFrame(frameJson: String): Boolean {
         val span = TelemetrySpans.startSpan(Telemetry, "Session.sendFrame")
-        val scope = span.makeCurrent()
-        try {
-            val result = withContext(Dispatchers.IO) {
-                SensitiveTransportNative.sendFrame(handle.get(), frameJson)
+        return withContext(span.asContextElement()) {
+            try {
+                val result = withContext(Dispatchers.IO) {
+                    SensitiveTransportNative.sendFrame(handle.get(), frameJson)
+                }
+                span.setStatus(StatusCode.OK)
+                result
+            } catch (throwable: Throwable) {
+                span.recordException(throwable)
+                span.setStatus(StatusCode.ERROR, throwable.message ?: throwable::class.java.simpleName)
+                throw throwable
+            } finally {
+                span.end()
             }
-            span.setStatus(StatusCode.OK)
-            return result
-        } catch (throwable: Throwable) {
-            span.recordException(throwable)
-            span.setStatus(StatusCode.ERROR, throwable.message ?: throwable::class.java.simpleName)
-            throw throwable
-        } finally {
-            scope.close()
-            span.end()
         }
     }
 }

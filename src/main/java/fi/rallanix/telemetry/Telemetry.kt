@@ -15,10 +15,12 @@ import io.opentelemetry.context.Context
 import io.opentelemetry.context.propagation.ContextPropagators
 import io.opentelemetry.context.propagation.TextMapGetter
 import io.opentelemetry.exporter.otlp.http.trace.OtlpHttpSpanExporter
+import io.opentelemetry.extension.kotlin.asContextElement
 import io.opentelemetry.sdk.OpenTelemetrySdk
 import io.opentelemetry.sdk.resources.Resource
 import io.opentelemetry.sdk.trace.SdkTracerProvider
 import io.opentelemetry.sdk.trace.export.BatchSpanProcessor
+import kotlinx.coroutines.withContext
 
 object Telemetry {
     /**
@@ -58,23 +60,23 @@ object Telemetry {
     }
 
     /**
-     * Takes the same steps as span, but block may suspend between start and end.
+     * Takes the same steps as span, but block may suspend between start and end, so the span is
+     * made current through the coroutine context, on whichever thread block resumes.
      */
-    suspend inline fun <T> spanSuspend(name: String, attributes: Map<String, String> = emptyMap(), parentContext: Context? = null, block: suspend (Span) -> T): T {
+    suspend inline fun <T> spanSuspend(name: String, attributes: Map<String, String> = emptyMap(), parentContext: Context? = null, crossinline block: suspend (Span) -> T): T {
         val tracer = openTelemetry.getTracer("sdk-kotlin")
         val builder = tracer.spanBuilder(name)
         parentContext?.let { builder.setParent(it) }
         val span: Span = builder.startSpan()
         attributes.forEach { (k, v) -> span.setAttribute(k, v) }
-        val scope = span.makeCurrent()
         return try {
-            val r = block(span); span.setStatus(StatusCode.OK); r
+            val r = withContext(span.asContextElement()) { block(span) }; span.setStatus(StatusCode.OK); r
         } catch (t: Throwable) {
             span.recordException(t)
             span.setStatus(StatusCode.ERROR, t.message ?: t.javaClass.simpleName)
             throw t
         } finally {
-            scope.close(); span.end()
+            span.end()
         }
     }
 
