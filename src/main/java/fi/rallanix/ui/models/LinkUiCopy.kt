@@ -35,9 +35,9 @@ import fi.rallanix.generated.http.models.Service
  */
 internal fun disclaimerCopy(customerName: String?, details: Service): LinkDisclaimerCopy {
   val name = customerName ?: "Beacon"
-  // This flag picks both the heading and the wording of the privacy card. With a custom name such
-  // as "Acme" the heading reads "Securely connect <service> to Acme", and the privacy card leaves
-  // out the personal-data clause that the default wording adds.
+  // This flag picks the wording of the privacy card: with a custom name such as "Acme" it leaves
+  // out the personal-data clause that the default wording adds. The heading reads "Securely
+  // connect <service> to Acme", or "... to Beacon" by default.
   val isDefaultBusiness = name == "Beacon"
   // The privacy policy, the storage promise and the confirmations are the provider's, whatever
   // name the customer gives.
@@ -46,11 +46,7 @@ internal fun disclaimerCopy(customerName: String?, details: Service): LinkDiscla
   // never depends on any other Service field.
   val destination = details.displayName
   return LinkDisclaimerCopy(
-    heading = if (isDefaultBusiness) {
-      "Securely connect $destination to Beacon"
-    } else {
-      "Securely connect $destination to $name"
-    },
+    heading = "Securely connect $destination to $name",
     body = buildString {
       // The body ends with the business name. The policy link text and its URL are returned as
       // separate fields rather than appended to the body here.
