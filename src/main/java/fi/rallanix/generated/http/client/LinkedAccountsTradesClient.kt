@@ -26,16 +26,6 @@ class LinkedAccountsTradesClient(
     private val httpClient: HttpClient,
 ) {
     companion object {
-        private fun appendConfigHeadersCopy(
-            configuration: ApiConfiguration,
-            headersBuilder: HeadersBuilder,
-        ) {
-            configuration.customHeaders.forEach { (key, value) ->
-                headersBuilder.remove(key)
-                headersBuilder.append(key, value)
-            }
-        }
-
         private fun appendConfigHeaders(
             configuration: ApiConfiguration,
             headersBuilder: HeadersBuilder,
@@ -71,7 +61,7 @@ class LinkedAccountsTradesClient(
                 header("traceparent", traceparent)
                 header("x-candle-consent-token", xCandleConsentToken)
         headers {
-            appendConfigHeadersCopy(apiConfiguration, this)
+            appendConfigHeaders(apiConfiguration, this)
         }
 
                 method = HttpMethod.Post
