@@ -110,11 +110,11 @@ class ServicesClient(
     companion object {
         private fun addServiceHeaders(
             cfg: ApiConfiguration,
-            h: HeadersBuilder
+            headersBuilder: HeadersBuilder
         ) {
             cfg.customHeaders.forEach { (name, value) ->
-                h.remove(name)
-                h.append(name, value)
+                headersBuilder.remove(name)
+                headersBuilder.append(name, value)
             }
         }
 
@@ -123,11 +123,11 @@ class ServicesClient(
          */
         private fun addConfigHeaders(
             cfg: ApiConfiguration,
-            h: HeadersBuilder
+            headersBuilder: HeadersBuilder
         ) {
             cfg.customHeaders.forEach { (name, value) ->
-                h.remove(name)
-                h.append(name, value)
+                headersBuilder.remove(name)
+                headersBuilder.append(name, value)
             }
         }
     }

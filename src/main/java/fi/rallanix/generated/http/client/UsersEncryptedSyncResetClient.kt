@@ -70,10 +70,10 @@ class UsersEncryptedSyncResetClient(private val httpClient: HttpClient) {
 
     companion object {
         // Configured headers replace any header of the same name already set on the request.
-        private fun HeadersBuilder.addConfigHeaders(configuration: ApiConfiguration, block: HeadersBuilder) {
+        private fun addConfigHeaders(configuration: ApiConfiguration, headersBuilder: HeadersBuilder) {
             configuration.customHeaders.forEach { (name, value) ->
-                block.remove(name)
-                block.append(name, value)
+                headersBuilder.remove(name)
+                headersBuilder.append(name, value)
             }
         }
     }
