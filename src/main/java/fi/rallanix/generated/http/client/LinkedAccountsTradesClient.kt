@@ -52,10 +52,8 @@ class LinkedAccountsTradesClient(
                 url(url)
                 header(HttpHeaders.Accept, "application/json")
 
-                // --- Body ---
                 setBody(tradeQuoteContext)
 
-                // --- Native Header Injection ---
                 header("authorization", authorization)
                 header("x-candle-privacy-token", xCandlePrivacyToken)
                 header("traceparent", traceparent)
@@ -136,7 +134,6 @@ class LinkedAccountsTradesClient(
                 url(url)
                 header(HttpHeaders.Accept, "application/json")
 
-                // --- Native Header Injection ---
                 header("authorization", authorization)
                 header("x-candle-privacy-token", xCandlePrivacyToken)
                 header("traceparent", traceparent)

@@ -1,5 +1,5 @@
 /*
- * Same serializable shape as the previous error body, but with its own kind type; omitted details
+ * Same shape as DisabledPremiumServiceErrorResponse, but with its own kind type; omitted details
  * decode as null.
  */
 package fi.rallanix.generated.http.models

@@ -1,6 +1,6 @@
 /*
- * Same shape as the challenge payload, differing only in its kind type; missing details decode as
- * null.
+ * Same shape as ExpiredChallengeErrorResponse, differing only in its kind type; missing details
+ * decode as null.
  */
 package fi.rallanix.generated.http.models
 
