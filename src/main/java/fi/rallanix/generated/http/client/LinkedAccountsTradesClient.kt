@@ -66,8 +66,7 @@ class LinkedAccountsTradesClient(
             }
 
             if (response.status.isSuccess()) {
-                val responseData = response.body<Trade>()
-                NetworkResult.Success(responseData)
+                NetworkResult.Success(response.body<Trade>())
             } else {
                 val errorBody = response.bodyAsText().takeIf { text -> text.isNotBlank() }
                 NetworkResult.Failure(
@@ -145,8 +144,7 @@ class LinkedAccountsTradesClient(
             }
 
             if (response.status.isSuccess()) {
-                val responseData = response.body<TradesResponse>()
-                NetworkResult.Success(responseData)
+                NetworkResult.Success(response.body<TradesResponse>())
             } else {
                 val errorBody = response.bodyAsText().takeIf { text -> text.isNotBlank() }
                 NetworkResult.Failure(
