@@ -11,12 +11,12 @@ import io.opentelemetry.api.trace.Span
 internal suspend fun cancelTradeIo(
     client: Candle.Client,
     span: Span,
-    userId: String,
+    authorizationToken: String,
     path: String,
     tradeRef: TradeRef,
 ): RawHttpResponse {
     val traceId = Candle.Client.traceId(span)
     val privacyToken = client.requirePrivacyToken()
     val body = client.json.encodeToString(TradeRef.serializer(), tradeRef)
-    return client.transport.deleteTrade(traceId, userId, privacyToken, path, body)
+    return client.transport.deleteTrade(traceId, authorizationToken, privacyToken, path, body)
 }

@@ -94,11 +94,8 @@ object Candle {
             }
         }
 
-        // The signed-in user's authorization token; the bodies read it under several names.
+        // The signed-in user's authorization token.
         internal val accessToken: String? get() = storage.get(Keychain.AUTHORIZATION_TOKEN_SERVICE, Keychain.DEFAULT_ACCOUNT)
-        internal val sessionToken: String? get() = accessToken
-        internal val userId: String? get() = accessToken
-        internal val activeUserId: String? get() = accessToken
 
         /** The signed-in user's account ID, or null when nobody is signed in. */
         val currentUserId: String? get() = storage.get(Keychain.CURRENT_USER_ACCOUNT_SERVICE, Keychain.DEFAULT_ACCOUNT)

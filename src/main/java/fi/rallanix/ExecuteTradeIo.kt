@@ -1,6 +1,6 @@
 /*
  * Executes a quoted trade by posting a JSON body to the given path, together with the trace ID,
- * user ID and privacy token.
+ * authorization token and privacy token.
  */
 package fi.rallanix
 
@@ -13,7 +13,7 @@ import java.util.UUID
 internal suspend fun executeTradeIo(
     client: Candle.Client,
     span: Span,
-    userId: String,
+    authorizationToken: String,
     path: String,
     linkedAccountId: UUID,
     quote: TradeQuote,
@@ -26,5 +26,5 @@ internal suspend fun executeTradeIo(
         TradeQuoteContext.serializer(),
         TradeQuoteContext(linkedAccountId, quote.context),
     )
-    return client.transport.postExecuteTrade(traceId, userId, privacyToken, path, body)
+    return client.transport.postExecuteTrade(traceId, authorizationToken, privacyToken, path, body)
 }

@@ -35,10 +35,10 @@ internal suspend fun Candle.Client.getAssetAccountContinuation(
     }
     return withContext(span.asContextElement()) {
         try {
-            val userId = this@getAssetAccountContinuation.userId ?: throw GetAssetAccountError.NoActiveUser
+            val token = accessToken ?: throw GetAssetAccountError.NoActiveUser
             requireSensitiveSession(GetAssetAccountSessionErrorSupplier)
             val response: RawHttpResponse = withContext(Dispatchers.IO) {
-                getAssetAccountIo(this@getAssetAccountContinuation, span, userId, path)
+                getAssetAccountIo(this@getAssetAccountContinuation, span, token, path)
             }
             if (response.statusCode != 200) {
                 throw asGetAssetAccountError(response)

@@ -11,14 +11,14 @@ import io.opentelemetry.api.trace.Span
 internal suspend fun getAssetAccountIo(
     client: Candle.Client,
     span: Span,
-    userId: String,
+    authorizationToken: String,
     path: Operations.GetAssetAccount.Input.Path,
 ): RawHttpResponse {
     val traceId = Candle.Client.traceId(span)
     val privacyToken = client.requirePrivacyToken()
     return client.transport.getAssetAccount(
         traceparent = traceId,
-        authorizationToken = userId,
+        authorizationToken = authorizationToken,
         privacyToken = privacyToken,
         linkedAccountId = path.linkedAccountID.toString(),
         assetKind = path.assetKind.value,

@@ -36,10 +36,10 @@ internal suspend fun Candle.Client.getAssetAccountsContinuation(
     }
     return withContext(span.asContextElement()) {
         try {
-            val userId = this@getAssetAccountsContinuation.userId ?: throw GetAssetAccountsError.NoActiveUser
+            val token = accessToken ?: throw GetAssetAccountsError.NoActiveUser
             requireSensitiveSession(GetAssetAccountsSessionErrorSupplier)
             val response: RawHttpResponse = withContext(Dispatchers.IO) {
-                getAssetAccountsIo(this@getAssetAccountsContinuation, span, userId, query)
+                getAssetAccountsIo(this@getAssetAccountsContinuation, span, token, query)
             }
             // Any non-200 status, including other 2xx codes, is turned into a typed error rather than
             // decoded.

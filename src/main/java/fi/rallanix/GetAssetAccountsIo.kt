@@ -10,7 +10,7 @@ import io.opentelemetry.api.trace.Span
 internal suspend fun getAssetAccountsIo(
     client: Candle.Client,
     span: Span,
-    userId: String,
+    authorizationToken: String,
     query: Operations.GetAssetAccounts.Input.Query,
 ): RawHttpResponse {
     val traceId = Candle.Client.traceId(span)
@@ -21,5 +21,5 @@ internal suspend fun getAssetAccountsIo(
         query.linkedAccountId?.let { put("linkedAccountIDs", it) }
         query.assetKind?.let { put("assetKind", it.value) }
     }
-    return client.transport.getAssetAccounts(traceId, userId, privacyToken, filters)
+    return client.transport.getAssetAccounts(traceId, authorizationToken, privacyToken, filters)
 }

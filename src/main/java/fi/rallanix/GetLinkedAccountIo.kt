@@ -1,6 +1,6 @@
 /*
- * Fetches a single linked account, with its ID sent as a string along with the user ID, the
- * privacy token and the span's trace ID.
+ * Fetches a single linked account, with its ID sent as a string along with the authorization
+ * token, the privacy token and the span's trace ID.
  */
 package fi.rallanix
 
@@ -11,14 +11,14 @@ import io.opentelemetry.api.trace.Span
 internal suspend fun getLinkedAccountIo(
     client: Candle.Client,
     span: Span,
-    userId: String,
+    authorizationToken: String,
     path: Operations.GetLinkedAccount.Input.Path,
 ): RawHttpResponse {
     val traceId = Candle.Client.traceId(span)
     val privacyToken = client.requirePrivacyToken()
     return client.transport.getLinkedAccount(
         traceparent = traceId,
-        authorizationToken = userId,
+        authorizationToken = authorizationToken,
         privacyToken = privacyToken,
         linkedAccountId = path.accountId.toString(),
     )

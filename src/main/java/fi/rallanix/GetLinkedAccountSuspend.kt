@@ -1,6 +1,6 @@
 /*
  * Fetches one linked account inside a tracing span. The client's headers become span attributes
- * and the span is made current. The call then checks for a session token and a sensitive session,
+ * and the span is made current. The call then checks for an access token and a sensitive session,
  * runs the request on the IO dispatcher, rejects any status other than 200 and decodes the body.
  * Every exit ends the span, marked OK on success or ERROR with the thrown
  * exception otherwise.
@@ -36,7 +36,7 @@ suspend fun GetLinkedAccountSuspend(
         try {
             // A missing token throws NoActiveUser before the sensitive-session check and before any
             // request is sent.
-            val token = client.sessionToken ?: throw GetLinkedAccountError.NoActiveUser
+            val token = client.accessToken ?: throw GetLinkedAccountError.NoActiveUser
             client.requireSensitiveSession(GetLinkedAccountSessionErrorSupplier)
 
             val response = withContext(Dispatchers.IO) {

@@ -10,9 +10,9 @@ import io.opentelemetry.api.trace.Span
 internal suspend fun getLinkedAccountsIo(
     client: Candle.Client,
     span: Span,
-    userId: String,
+    authorizationToken: String,
 ): RawHttpResponse {
     val traceId = Candle.Client.traceId(span)
     val privacyToken = client.requirePrivacyToken()
-    return client.transport.getLinkedAccounts(traceId, userId, privacyToken)
+    return client.transport.getLinkedAccounts(traceId, authorizationToken, privacyToken)
 }

@@ -30,7 +30,7 @@ suspend fun GetLinkedAccountsSuspend(client: Candle.Client): List<LinkedAccount>
     }
     return withContext(rootSpan.asContextElement()) {
         try {
-            val token = client.sessionToken ?: throw GetLinkedAccountsError.NoActiveUser
+            val token = client.accessToken ?: throw GetLinkedAccountsError.NoActiveUser
             client.requireSensitiveSession(GetLinkedAccountsSessionErrorSupplier)
 
             val response = withContext(Dispatchers.IO) {

@@ -1,6 +1,6 @@
 /*
- * Fetches metadata for one service by its ServiceID. Unlike the user calls, it sends no user ID or
- * privacy token.
+ * Fetches metadata for one service by its ServiceID. Unlike the user calls, it sends no
+ * authorization or privacy token.
  */
 package fi.rallanix
 

@@ -35,7 +35,7 @@ suspend fun GetServiceMetadataSuspend(
         try {
             // No active user or session gate for this operation.
             val response = withContext(Dispatchers.IO) {
-                // Unlike the account calls, no session token is passed, so the helper receives only
+                // Unlike the account calls, no access token is passed, so the helper receives only
                 // the client, the span and the service ID.
                 getServiceMetadataIo(client, rootSpan, serviceId)
             }

@@ -21,11 +21,11 @@ internal suspend fun GetTradesBlock(client: Candle.Client, query: Operations.Get
 
     return withContext(span.asContextElement()) {
         try {
-            val userId = client.activeUserId ?: throw GetTradesError.NoActiveUser
+            val token = client.accessToken ?: throw GetTradesError.NoActiveUser
             client.requireSensitiveSession(GetTradesSessionErrorSupplier.instance)
 
             val response = withContext(Dispatchers.IO) {
-                getTradesIo(client, span, userId, query)
+                getTradesIo(client, span, token, query)
             }
 
             // Only exactly 200 succeeds, so any other 2xx status also becomes a client error.

@@ -11,7 +11,7 @@ import io.opentelemetry.api.trace.Span
 internal suspend fun getTradesIo(
     client: Candle.Client,
     span: Span,
-    userId: String,
+    authorizationToken: String,
     query: Operations.GetTrades.Input.Query,
 ): RawHttpResponse {
     val traceId = Candle.Client.traceId(span)
@@ -25,5 +25,5 @@ internal suspend fun getTradesIo(
         query.lostAssetKind?.let { put("lostAssetKind", it.value) }
         query.counterpartyKind?.let { put("counterpartyKind", it.value) }
     }
-    return client.transport.getTrades(traceId, userId, privacyToken, filters)
+    return client.transport.getTrades(traceId, authorizationToken, privacyToken, filters)
 }

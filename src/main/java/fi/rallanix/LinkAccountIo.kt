@@ -1,6 +1,6 @@
 /*
- * Links an account by posting a body string built by the caller, unchanged, with the user ID,
- * privacy token and the span's trace ID.
+ * Links an account by posting a body string built by the caller, unchanged, with the
+ * authorization token, privacy token and the span's trace ID.
  */
 package fi.rallanix
 
@@ -10,10 +10,10 @@ import io.opentelemetry.api.trace.Span
 internal suspend fun linkAccountIo(
     client: Candle.Client,
     span: Span,
-    userId: String,
+    authorizationToken: String,
     body: String,
 ): RawHttpResponse {
     val traceId = Candle.Client.traceId(span)
     val privacyToken = client.requirePrivacyToken()
-    return client.transport.postLinkAccount(traceId, userId, privacyToken, body)
+    return client.transport.postLinkAccount(traceId, authorizationToken, privacyToken, body)
 }

@@ -1,6 +1,6 @@
 /*
- * Sends a delete-user request carrying only the trace ID and user ID; no privacy token is
- * requested.
+ * Sends a delete-user request carrying only the trace ID and authorization token; no
+ * privacy token is requested.
  */
 package fi.rallanix
 
@@ -10,8 +10,8 @@ import io.opentelemetry.api.trace.Span
 internal suspend fun signOutIo(
     client: Candle.Client,
     span: Span,
-    userId: String,
+    authorizationToken: String,
 ): RawHttpResponse {
     val traceId = Candle.Client.traceId(span)
-    return client.transport.deleteUser(traceId, userId)
+    return client.transport.deleteUser(traceId, authorizationToken)
 }

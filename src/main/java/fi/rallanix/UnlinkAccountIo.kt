@@ -1,6 +1,6 @@
 /*
- * Removes a linked account by sending its ID as a string to the delete call, with the user ID,
- * privacy token and the span's trace ID.
+ * Removes a linked account by sending its ID as a string to the delete call, with the
+ * authorization token, privacy token and the span's trace ID.
  */
 package fi.rallanix
 
@@ -11,10 +11,10 @@ import io.opentelemetry.api.trace.Span
 internal suspend fun unlinkAccountIo(
     client: Candle.Client,
     span: Span,
-    userId: String,
+    authorizationToken: String,
     path: Operations.DeleteLinkedAccount.Input.Path,
 ): RawHttpResponse {
     val traceId = Candle.Client.traceId(span)
     val privacyToken = client.requirePrivacyToken()
-    return client.transport.deleteLinkedAccount(traceId, userId, privacyToken, path.accountId.toString())
+    return client.transport.deleteLinkedAccount(traceId, authorizationToken, privacyToken, path.accountId.toString())
 }
