@@ -1,6 +1,6 @@
 /*
  * Cancels a trade by passing the span's trace ID, the client's privacy token and the TradeRef,
- * encoded as JSON, to deleteTrade at the given path.
+ * encoded as JSON, to deleteTrade with the user's consent token.
  */
 package fi.rallanix
 
@@ -12,11 +12,11 @@ internal suspend fun cancelTradeIo(
     client: Candle.Client,
     span: Span,
     authorizationToken: String,
-    path: String,
+    consentToken: String,
     tradeRef: TradeRef,
 ): RawHttpResponse {
     val traceId = Candle.Client.traceId(span)
     val privacyToken = client.requirePrivacyToken()
     val body = client.json.encodeToString(TradeRef.serializer(), tradeRef)
-    return client.transport.deleteTrade(traceId, authorizationToken, privacyToken, path, body)
+    return client.transport.deleteTrade(traceId, authorizationToken, privacyToken, consentToken, body)
 }

@@ -1,6 +1,6 @@
 /*
- * Posts the state, authorization code, code verifier, redirect URI and the client's ID to the
- * OAuth token call, tagged with the span's trace ID.
+ * Posts the authorization code, code verifier, encrypted grant package, redirect URI and the
+ * client's ID to the OAuth token call, tagged with the span's trace ID.
  */
 package fi.rallanix
 
@@ -10,11 +10,11 @@ import io.opentelemetry.api.trace.Span
 internal suspend fun completeHostedAuthorizationIo(
     client: Candle.Client,
     span: Span,
-    state: String,
-    code: String,
+    authorizationCode: String,
     codeVerifier: String,
+    encryptedGrantPackage: String,
     redirectUri: String,
 ): RawHttpResponse {
     val traceId = Candle.Client.traceId(span)
-    return client.transport.postOauthToken(traceId, state, code, codeVerifier, redirectUri, client.clientId)
+    return client.transport.postOauthToken(traceId, authorizationCode, codeVerifier, encryptedGrantPackage, redirectUri, client.clientId)
 }

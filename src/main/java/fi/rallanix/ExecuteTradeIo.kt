@@ -1,6 +1,6 @@
 /*
- * Executes a quoted trade by posting a JSON body to the given path, together with the trace ID,
- * authorization token and privacy token.
+ * Executes a quoted trade by posting a JSON body with the consent token, together with the trace
+ * ID, authorization token and privacy token.
  */
 package fi.rallanix
 
@@ -14,7 +14,7 @@ internal suspend fun executeTradeIo(
     client: Candle.Client,
     span: Span,
     authorizationToken: String,
-    path: String,
+    consentToken: String,
     linkedAccountId: UUID,
     quote: TradeQuote,
 ): RawHttpResponse {
@@ -26,5 +26,5 @@ internal suspend fun executeTradeIo(
         TradeQuoteContext.serializer(),
         TradeQuoteContext(linkedAccountId, quote.context),
     )
-    return client.transport.postExecuteTrade(traceId, authorizationToken, privacyToken, path, body)
+    return client.transport.postExecuteTrade(traceId, authorizationToken, privacyToken, consentToken, body)
 }
