@@ -103,10 +103,8 @@ object Candle {
         internal fun requirePrivacyToken(): String =
             checkNotNull(storage.get(Keychain.PRIVACY_TOKEN_SERVICE, Keychain.DEFAULT_ACCOUNT)) { "No privacy token" }
 
-        // Attributes every operation's span carries; the bodies read them under three names.
-        internal fun headers(): Map<String, String> = mapOf("client.id" to clientId, "sdk.version" to VersionConstants.VERSION)
-        internal fun requestHeaders() = headers()
-        internal fun spanAttributes() = headers()
+        // Attributes every operation's span carries.
+        internal fun spanAttributes(): Map<String, String> = mapOf("client.id" to clientId, "sdk.version" to VersionConstants.VERSION)
 
         /**
          * Opens the device session for the signed-in user unless it is open; concurrent callers
@@ -151,7 +149,7 @@ object Candle {
 
         /** Starts a link, answers a challenge or selects another challenge type. */
         suspend fun linkAccount(request: LinkRequest): LinkAccountOutcome =
-            Telemetry.spanSuspend("Client.linkAccount", headers()) { span ->
+            Telemetry.spanSuspend("Client.linkAccount", spanAttributes()) { span ->
                 val token = accessToken ?: throw LinkAccountError.NoActiveUser
                 if (tamperStatus.blocked) throw LinkAccountError.SecurityBlocked(tamperStatus.reason)
                 requireSensitiveSession { LinkAccountError.SessionError }
@@ -169,7 +167,7 @@ object Candle {
             }
 
         suspend fun unlinkAccount(path: Operations.DeleteLinkedAccount.Input.Path) {
-            Telemetry.spanSuspend("Client.unlinkAccount", headers()) { span ->
+            Telemetry.spanSuspend("Client.unlinkAccount", spanAttributes()) { span ->
                 val token = accessToken ?: throw UnlinkAccountError.NoActiveUser
                 requireSensitiveSession { UnlinkAccountError.SessionError }
                 val response = onIo { unlinkAccountIo(this, span, token, path) }
@@ -179,7 +177,7 @@ object Candle {
 
         /** Executes a quote with the user's consent token and returns the trade it made. */
         suspend fun executeTrade(quote: TradeQuote, consentToken: String): Trade =
-            Telemetry.spanSuspend("Client.executeTrade", headers()) { span ->
+            Telemetry.spanSuspend("Client.executeTrade", spanAttributes()) { span ->
                 val token = accessToken ?: throw ExecuteTradeError.NoActiveUser
                 if (tamperStatus.blocked) throw ExecuteTradeError.SecurityBlocked(tamperStatus.reason)
                 val linkedAccountId = quote.linkedAccountID ?: throw ExecuteTradeError.NetworkError("Quote has no linked account")
@@ -190,7 +188,7 @@ object Candle {
             }
 
         suspend fun cancelTrade(ref: TradeRef, consentToken: String): Trade =
-            Telemetry.spanSuspend("Client.cancelTrade", headers()) { span ->
+            Telemetry.spanSuspend("Client.cancelTrade", spanAttributes()) { span ->
                 val token = accessToken ?: throw CancelTradeError.NoActiveUser
                 requireSensitiveSession { CancelTradeError.SessionError }
                 val response = onIo { cancelTradeIo(this, span, token, consentToken, ref) }
@@ -200,7 +198,7 @@ object Candle {
 
         /** Deletes the signed-in user on the backend and forgets their tokens. */
         suspend fun signOut() {
-            Telemetry.spanSuspend("Client.signOut", headers()) { span ->
+            Telemetry.spanSuspend("Client.signOut", spanAttributes()) { span ->
                 val token = accessToken ?: throw DeleteUserError.NoActiveUser
                 val response = onIo { signOutIo(this, span, token) }
                 if (response.statusCode != 204) throw operationError(DeleteUserError::class.java, response)
@@ -226,7 +224,7 @@ object Candle {
             redirectUri: String,
             keyPair: KeyPair,
         ) {
-            Telemetry.spanSuspend("Client.completeHostedAuthorization", headers()) { span ->
+            Telemetry.spanSuspend("Client.completeHostedAuthorization", spanAttributes()) { span ->
                 val response = onIo {
                     completeHostedAuthorizationIo(this, span, authorizationCode, codeVerifier, encryptedGrantPackage, redirectUri)
                 }

@@ -28,9 +28,9 @@ internal suspend fun Candle.Client.getAssetAccountContinuation(
     path: Operations.GetAssetAccount.Input.Path,
 ): AssetAccount {
     val span = TelemetrySpans.startSpan(Telemetry, "Client.getAssetAccount")
-    // Each request header becomes a span attribute before the span is made current, so the span
+    // Each attribute is set on the span before the span is made current, so the span
     // carries them even when the user check fails.
-    for ((key, value) in requestHeaders()) {
+    for ((key, value) in spanAttributes()) {
         span.setAttribute(key, value)
     }
     return withContext(span.asContextElement()) {

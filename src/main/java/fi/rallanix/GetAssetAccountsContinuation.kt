@@ -29,9 +29,9 @@ internal suspend fun Candle.Client.getAssetAccountsContinuation(
     query: Operations.GetAssetAccounts.Input.Query,
 ): AssetAccountsResponse {
     val span = TelemetrySpans.startSpan(Telemetry, "Client.getAssetAccounts")
-    // Header pairs are copied onto the span before anything can fail, so even rejected calls are
+    // Attribute pairs are copied onto the span before anything can fail, so even rejected calls are
     // traced with them.
-    for ((key, value) in requestHeaders()) {
+    for ((key, value) in spanAttributes()) {
         span.setAttribute(key, value)
     }
     return withContext(span.asContextElement()) {

@@ -1,5 +1,5 @@
 /*
- * Fetches one linked account inside a tracing span. The client's headers become span attributes
+ * Fetches one linked account inside a tracing span. The client's span attributes are set on it
  * and the span is made current. The call then checks for an access token and a sensitive session,
  * runs the request on the IO dispatcher, rejects any status other than 200 and decodes the body.
  * Every exit ends the span, marked OK on success or ERROR with the thrown
@@ -29,7 +29,7 @@ suspend fun GetLinkedAccountSuspend(
     path: Operations.GetLinkedAccount.Input.Path,
 ): LinkedAccount {
     val rootSpan = Telemetry.startSpan("Client.getLinkedAccount")
-    for ((key, value) in client.headers()) {
+    for ((key, value) in client.spanAttributes()) {
         rootSpan.setAttribute(key, value)
     }
     return withContext(rootSpan.asContextElement()) {

@@ -25,7 +25,7 @@ import kotlinx.serialization.builtins.ListSerializer
  */
 suspend fun GetLinkedAccountsSuspend(client: Candle.Client): List<LinkedAccount> {
     val rootSpan = Telemetry.startSpan("Client.getLinkedAccounts")
-    for ((key, value) in client.headers()) {
+    for ((key, value) in client.spanAttributes()) {
         rootSpan.setAttribute(key, value)
     }
     return withContext(rootSpan.asContextElement()) {

@@ -28,7 +28,7 @@ suspend fun GetServiceMetadataSuspend(
     serviceId: ServiceID,
 ): Service {
     val rootSpan = Telemetry.startSpan("Client.getServiceMetadata")
-    for ((key, value) in client.headers()) {
+    for ((key, value) in client.spanAttributes()) {
         rootSpan.setAttribute(key, value)
     }
     return withContext(rootSpan.asContextElement()) {

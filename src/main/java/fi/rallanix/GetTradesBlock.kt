@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun GetTradesBlock(client: Candle.Client, query: Operations.GetTrades.Input.Query): TradesResponse {
     val span = Telemetry.startSpan("Client.getTrades")
-    client.headers().forEach { (key, value) -> span.setAttribute(key, value) }
+    client.spanAttributes().forEach { (key, value) -> span.setAttribute(key, value) }
 
     return withContext(span.asContextElement()) {
         try {
