@@ -270,7 +270,7 @@ object Candle {
         internal fun getLinkedAccountError(response: RawHttpResponse) = operationError(GetLinkedAccountError::class.java, response)
         internal fun asGetAssetAccountsError(response: RawHttpResponse) = operationError(GetAssetAccountsError::class.java, response)
         internal fun asGetAssetAccountError(response: RawHttpResponse) = operationError(GetAssetAccountError::class.java, response)
-        internal fun toError(response: RawHttpResponse) = operationError(GetTradesError::class.java, response)
+        internal fun getTradesError(response: RawHttpResponse) = operationError(GetTradesError::class.java, response)
         internal fun tradeError(response: RawHttpResponse) = operationError(GetTradeError::class.java, response)
         internal fun tradeQuotesError(response: RawHttpResponse) = operationError(GetTradeQuotesError::class.java, response)
 

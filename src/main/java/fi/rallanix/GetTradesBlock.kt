@@ -30,7 +30,7 @@ internal suspend fun GetTradesBlock(client: Candle.Client, query: Operations.Get
 
             // Only exactly 200 succeeds, so any other 2xx status also becomes a client error.
             if (response.statusCode != 200) {
-                throw client.toError(response)
+                throw client.getTradesError(response)
             }
 
             // A missing or undecodable body is reported as a network error.
