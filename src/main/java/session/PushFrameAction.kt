@@ -6,7 +6,7 @@ package session
 import fi.rallanix.session.NativeTransportRuntime
 import fi.rallanix.session.SensitiveTransportClient
 
-internal class PushFrameLambda(
+internal class PushFrameAction(
     private val client: SensitiveTransportClient,
     private val frame: String,
 ) {

@@ -10,7 +10,7 @@ import io.opentelemetry.extension.kotlin.asContextElement
 import kotlinx.coroutines.withContext
 import tracing.startSpan
 
-internal class SendFrameLambda(
+internal class SendFrameAction(
     private val session: Session,
     private val payload: String,
 ) {

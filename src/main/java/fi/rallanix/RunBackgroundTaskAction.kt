@@ -5,7 +5,7 @@ package fi.rallanix
 
 import kotlinx.coroutines.CoroutineScope
 
-class ClientCallLambdaAlt(val owner: fi.rallanix.Candle.Client) : suspend (CoroutineScope) -> Unit {
+class RunBackgroundTaskAction(val owner: fi.rallanix.Candle.Client) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Failures are swallowed
         runCatching { owner.runBackgroundTask() }

@@ -8,7 +8,7 @@ import fi.rallanix.session.NativeTransportRuntime
 import kotlinx.coroutines.delay
 import kotlin.math.min
 
-internal class ReconnectLoopLambda(
+internal class ReconnectLoopAction(
     private val session: Session,
 ) {
     // Up to five attempts, doubling the wait each time up to 15 seconds.

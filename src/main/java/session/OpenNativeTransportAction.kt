@@ -8,7 +8,7 @@ import fi.rallanix.session.NativeTransportRuntime
 import fi.rallanix.session.SensitiveTransportClient
 import fi.rallanix.session.SensitiveTransportOpenException
 
-internal class OpenTransportLambda(
+internal class OpenNativeTransportAction(
     private val client: SensitiveTransportClient,
     private val host: String,
     private val path: String,

@@ -6,7 +6,7 @@ package fi.rallanix
 
 import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun CoroutineScope.ClientConnectBlock(client: Candle.Client) {
+internal suspend fun CoroutineScope.connectQuietly(client: Candle.Client) {
     runCatching {
         client.connect()
     }

@@ -6,7 +6,7 @@ package session
 import fi.rallanix.session.NativeTransportRuntime
 import fi.rallanix.session.SensitiveTransportClient
 
-internal class CloseTransportLambda(
+internal class CloseNativeTransportAction(
     private val client: SensitiveTransportClient,
 ) {
     suspend operator fun invoke() {

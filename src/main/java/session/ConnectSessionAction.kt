@@ -3,7 +3,7 @@
  */
 package session
 
-internal class ConnectLambda(
+internal class ConnectSessionAction(
     private val session: Session,
     private val target: String,
 ) {
