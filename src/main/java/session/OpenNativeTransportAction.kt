@@ -10,8 +10,8 @@ import fi.rallanix.session.SensitiveTransportOpenException
 
 internal class OpenNativeTransportAction(
     private val client: SensitiveTransportClient,
-    private val host: String,
-    private val path: String,
+    private val clientID: String,
+    private val userAuthorizationToken: String,
 ) {
     suspend operator fun invoke() {
         // An already open handle is reused; a closed one is shut down and replaced.
@@ -26,12 +26,13 @@ internal class OpenNativeTransportAction(
             client.handle.set(0L)
         }
 
-        // Initialize takes two fixed values plus the host and path; a zero result means it failed.
+        // Initialize takes two fixed values plus the client ID and user token; a zero result means
+        // it failed.
         val nextHandle = NativeTransportRuntime.initialize(
             "v43-0.ws.example",
             "/p+Q9anru3NSAF6ei3I4tUK7v4eMcTXwABSpOf8u8Qk=",
-            host,
-            path,
+            clientID,
+            userAuthorizationToken,
         )
         if (nextHandle == 0L) {
             throw SensitiveTransportOpenException("Failed to open sensitive transport session")

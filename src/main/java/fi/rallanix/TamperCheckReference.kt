@@ -8,5 +8,5 @@ import fi.rallanix.security.TamperDetector
 import fi.rallanix.security.TamperStatus
 
 class TamperCheckReference(private val detector: TamperDetector) : Function1<Context, TamperStatus> {
-    override fun invoke(p1: Context): TamperStatus = detector.check(p1)
+    override fun invoke(context: Context): TamperStatus = detector.check(context)
 }
