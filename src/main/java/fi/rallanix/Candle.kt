@@ -3,7 +3,7 @@
  * it is then reachable as Candle.Client.shared. The client keeps the signed-in user's tokens in
  * secure storage, blocks sensitive operations on a tampered device, opens the device session that
  * account and trade calls need, and runs each operation through its body in this package (the
- * *Suspend, *Coroutine, *Block and *Continuation functions and their *Io requests).
+ * *Operation functions and classes and their *Io requests).
  */
 package fi.rallanix
 
@@ -127,25 +127,25 @@ object Candle {
 
         suspend fun services(): List<Service> = getServicesCatalog()
 
-        suspend fun getServicesCatalog(): List<Service> = GetServicesCatalogCoroutine(this)()
+        suspend fun getServicesCatalog(): List<Service> = GetServicesCatalogOperation(this)()
 
-        suspend fun getServiceMetadata(serviceId: ServiceID): Service = GetServiceMetadataSuspend(this, serviceId)
+        suspend fun getServiceMetadata(serviceId: ServiceID): Service = getServiceMetadataOperation(this, serviceId)
 
-        suspend fun getLinkedAccounts(): List<LinkedAccount> = GetLinkedAccountsSuspend(this)
+        suspend fun getLinkedAccounts(): List<LinkedAccount> = getLinkedAccountsOperation(this)
 
         suspend fun getLinkedAccount(path: Operations.GetLinkedAccount.Input.Path): LinkedAccount =
-            GetLinkedAccountSuspend(this, path)
+            getLinkedAccountOperation(this, path)
 
         suspend fun getAssetAccounts(query: Operations.GetAssetAccounts.Input.Query): AssetAccountsResponse =
-            getAssetAccountsContinuation(query)
+            getAssetAccountsOperation(query)
 
-        suspend fun getAssetAccount(path: Operations.GetAssetAccount.Input.Path): AssetAccount = getAssetAccountContinuation(path)
+        suspend fun getAssetAccount(path: Operations.GetAssetAccount.Input.Path): AssetAccount = getAssetAccountOperation(path)
 
-        suspend fun getTrades(query: Operations.GetTrades.Input.Query): TradesResponse = GetTradesBlock(this, query)
+        suspend fun getTrades(query: Operations.GetTrades.Input.Query): TradesResponse = getTradesOperation(this, query)
 
-        suspend fun getTrade(ref: TradeRef): Trade = GetTradeCoroutine(this, ref)()
+        suspend fun getTrade(ref: TradeRef): Trade = GetTradeOperation(this, ref)()
 
-        suspend fun getTradeQuotes(request: TradeQuotesRequest): TradeQuotesResponse = GetTradeQuotesCoroutine(this, request)()
+        suspend fun getTradeQuotes(request: TradeQuotesRequest): TradeQuotesResponse = GetTradeQuotesOperation(this, request)()
 
         /** Starts a link, answers a challenge or selects another challenge type. */
         suspend fun linkAccount(request: LinkRequest): LinkAccountOutcome =

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Suppress("TooGenericExceptionCaught", "ThrowsCount")
-internal class GetTradeQuotesCoroutine(private val client: Candle.Client, private val request: TradeQuotesRequest) {
+internal class GetTradeQuotesOperation(private val client: Candle.Client, private val request: TradeQuotesRequest) {
     @Suppress("CyclomaticComplexMethod", "LongMethod")
     suspend operator fun invoke(): TradeQuotesResponse {
         val span = Telemetry.startSpan("Client.getTradeQuotes")

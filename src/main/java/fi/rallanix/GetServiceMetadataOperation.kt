@@ -16,14 +16,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * GetServiceMetadataSuspend fetches a single service's metadata by
+ * getServiceMetadataOperation fetches a single service's metadata by
  * [serviceId]. Needs neither an active user nor a sensitive session.
  * Decodes the response body into a typed [Service] and throws
  * [fi.rallanix.errors.ServiceMetadataError.InvalidResponse] when a
  * successful response body cannot be decoded. Non-200 responses are
  * mapped to an error by the client.
  */
-suspend fun GetServiceMetadataSuspend(
+suspend fun getServiceMetadataOperation(
     client: Candle.Client,
     serviceId: ServiceID,
 ): Service {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Suppress("TooGenericExceptionCaught", "ThrowsCount")
-internal class GetTradeCoroutine(private val client: Candle.Client, private val ref: TradeRef) {
+internal class GetTradeOperation(private val client: Candle.Client, private val ref: TradeRef) {
     @Suppress("CyclomaticComplexMethod", "LongMethod")
     suspend operator fun invoke(): Trade {
         val span = Telemetry.startSpan("Client.getTrade")

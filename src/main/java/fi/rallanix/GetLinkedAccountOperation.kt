@@ -17,14 +17,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * GetLinkedAccountSuspend fetches a single linked account for [path].
+ * getLinkedAccountOperation fetches a single linked account for [path].
  * Requires an active user and a sensitive session, decodes the response
  * body into a typed [LinkedAccount] and throws
  * [fi.rallanix.errors.GetLinkedAccountError.NetworkError] when a successful
  * response body cannot be decoded. Non-200 responses are mapped to an
  * error by the client.
  */
-suspend fun GetLinkedAccountSuspend(
+suspend fun getLinkedAccountOperation(
     client: Candle.Client,
     path: Operations.GetLinkedAccount.Input.Path,
 ): LinkedAccount {

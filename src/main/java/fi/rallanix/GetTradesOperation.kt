@@ -15,7 +15,7 @@ import io.opentelemetry.extension.kotlin.asContextElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun GetTradesBlock(client: Candle.Client, query: Operations.GetTrades.Input.Query): TradesResponse {
+internal suspend fun getTradesOperation(client: Candle.Client, query: Operations.GetTrades.Input.Query): TradesResponse {
     val span = Telemetry.startSpan("Client.getTrades")
     client.spanAttributes().forEach { (key, value) -> span.setAttribute(key, value) }
 

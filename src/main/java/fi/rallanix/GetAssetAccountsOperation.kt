@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * IO dispatcher inside a telemetry span and decodes the 200 response body.
  * Any failure is recorded on the span and rethrown.
  */
-internal suspend fun Candle.Client.getAssetAccountsContinuation(
+internal suspend fun Candle.Client.getAssetAccountsOperation(
     query: Operations.GetAssetAccounts.Input.Query,
 ): AssetAccountsResponse {
     val span = TelemetrySpans.startSpan(Telemetry, "Client.getAssetAccounts")
@@ -39,7 +39,7 @@ internal suspend fun Candle.Client.getAssetAccountsContinuation(
             val token = accessToken ?: throw GetAssetAccountsError.NoActiveUser
             requireSensitiveSession(GetAssetAccountsSessionErrorSupplier)
             val response: RawHttpResponse = withContext(Dispatchers.IO) {
-                getAssetAccountsIo(this@getAssetAccountsContinuation, span, token, query)
+                getAssetAccountsIo(this@getAssetAccountsOperation, span, token, query)
             }
             // Any non-200 status, including other 2xx codes, is turned into a typed error rather than
             // decoded.

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  * IO dispatcher inside a telemetry span and decodes the 200 response body.
  * Any failure is recorded on the span and rethrown.
  */
-internal suspend fun Candle.Client.getAssetAccountContinuation(
+internal suspend fun Candle.Client.getAssetAccountOperation(
     path: Operations.GetAssetAccount.Input.Path,
 ): AssetAccount {
     val span = TelemetrySpans.startSpan(Telemetry, "Client.getAssetAccount")
@@ -38,7 +38,7 @@ internal suspend fun Candle.Client.getAssetAccountContinuation(
             val token = accessToken ?: throw GetAssetAccountError.NoActiveUser
             requireSensitiveSession(GetAssetAccountSessionErrorSupplier)
             val response: RawHttpResponse = withContext(Dispatchers.IO) {
-                getAssetAccountIo(this@getAssetAccountContinuation, span, token, path)
+                getAssetAccountIo(this@getAssetAccountOperation, span, token, path)
             }
             if (response.statusCode != 200) {
                 throw asGetAssetAccountError(response)

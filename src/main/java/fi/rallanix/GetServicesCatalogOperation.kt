@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 
 @Suppress("TooGenericExceptionCaught", "ThrowsCount")
-internal class GetServicesCatalogCoroutine(private val client: Candle.Client) {
+internal class GetServicesCatalogOperation(private val client: Candle.Client) {
     @Suppress("CyclomaticComplexMethod", "LongMethod")
     suspend operator fun invoke(): List<Service> {
         val span = Telemetry.startSpan("Client.getServicesCatalog")

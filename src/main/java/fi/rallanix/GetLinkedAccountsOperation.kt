@@ -16,14 +16,14 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 
 /**
- * GetLinkedAccountsSuspend fetches the accounts linked to the active user.
+ * getLinkedAccountsOperation fetches the accounts linked to the active user.
  * Requires an active user and a sensitive session, decodes the response
  * body into a list of typed [LinkedAccount] and throws
  * [fi.rallanix.errors.GetLinkedAccountsError.NetworkError] when a successful
  * response body cannot be decoded. Non-200 responses are mapped to an
  * error by the client.
  */
-suspend fun GetLinkedAccountsSuspend(client: Candle.Client): List<LinkedAccount> {
+suspend fun getLinkedAccountsOperation(client: Candle.Client): List<LinkedAccount> {
     val rootSpan = Telemetry.startSpan("Client.getLinkedAccounts")
     for ((key, value) in client.spanAttributes()) {
         rootSpan.setAttribute(key, value)
