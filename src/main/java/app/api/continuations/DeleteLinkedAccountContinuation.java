@@ -26,7 +26,7 @@ public class DeleteLinkedAccountContinuation extends ContinuationImpl {
         // Kept as the boxed Result wrapper, so a failure is not thrown here.
         this.result = result;
         // flag the continuation as resumed so the suspend function picks up its saved state
-        state = state | 0x80000000;
+        state = state | Integer.MIN_VALUE;
         return client.deleteLinkedAccount(null, null, null, null, null, this);
     }
 }

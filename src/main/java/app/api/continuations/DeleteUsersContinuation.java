@@ -24,7 +24,7 @@ public class DeleteUsersContinuation extends ContinuationImpl {
     public Object invokeSuspend(Object result) {
         this.result = result;
         // flag the continuation as resumed so the suspend function picks up its saved state
-        state = state | 0x80000000;
+        state = state | Integer.MIN_VALUE;
         // Three null value arguments come before the continuation, and the method's return value
         // is passed straight up.
         return client.deleteUsers(null, null, null, this);

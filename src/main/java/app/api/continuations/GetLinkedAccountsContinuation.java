@@ -24,7 +24,7 @@ public class GetLinkedAccountsContinuation extends ContinuationImpl {
     public Object invokeSuspend(Object result) {
         this.result = result;
         // flag the continuation as resumed so the suspend function picks up its saved state
-        state = state | 0x80000000;
+        state = state | Integer.MIN_VALUE;
         // Whatever the client returns, whether a value or the suspended marker, goes straight back
         // to the caller of invokeSuspend.
         return client.getLinkedAccounts(null, null, null, null, this);

@@ -25,7 +25,7 @@ public class GetLinkedAccountsTradesContinuation extends ContinuationImpl {
     public Object invokeSuspend(Object result) {
         this.result = result;
         // flag the continuation as resumed so the suspend function picks up its saved state
-        state = state | 0x80000000;
+        state = state | Integer.MIN_VALUE;
         // Nine null value arguments come before this; the client method's return value is returned
         // unchanged.
         return client.getLinkedAccountsTrades(null, null, null, null, null, null, null, null, null, this);

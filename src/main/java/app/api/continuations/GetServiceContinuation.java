@@ -24,7 +24,7 @@ public class GetServiceContinuation extends ContinuationImpl {
     public Object invokeSuspend(Object result) {
         this.result = result;
         // flag the continuation as resumed so the suspend function picks up its saved state
-        state = state | 0x80000000;
+        state = state | Integer.MIN_VALUE;
         // Four null value arguments are followed by this object as the continuation.
         return client.getService(null, null, null, null, this);
     }

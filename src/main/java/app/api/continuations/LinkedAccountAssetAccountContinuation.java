@@ -24,7 +24,7 @@ public class LinkedAccountAssetAccountContinuation extends ContinuationImpl {
     public Object invokeSuspend(Object result) {
         this.result = result;
         // flag the continuation as resumed so the suspend function picks up its saved state
-        state = state | 0x80000000;
+        state = state | Integer.MIN_VALUE;
         // The continuation goes in the extra last slot Kotlin gives suspend functions; the seven
         // value arguments before it are all null.
         return client.getLinkedAccountAssetAccount(null, null, null, null, null, null, null, this);

@@ -24,7 +24,7 @@ public class PostSessionContinuation extends ContinuationImpl {
     public Object invokeSuspend(Object result) {
         this.result = result;
         // flag the continuation as resumed so the suspend function picks up its saved state
-        state = state | 0x80000000;
+        state = state | Integer.MIN_VALUE;
         // One null value argument is passed, and the continuation goes last, as for any suspend
         // function.
         return client.postSession(null, this);

@@ -26,7 +26,7 @@ public class PostUserBillingDelegationConsentContinuation extends ContinuationIm
         // The Result is kept whole, so a failure stays inside it instead of being thrown here.
         this.result = result;
         // flag the continuation as resumed so the suspend function picks up its saved state
-        state = state | 0x80000000;
+        state = state | Integer.MIN_VALUE;
         return client.postUserBillingDelegationConsent(null, null, null, null, this);
     }
 }

@@ -28,7 +28,7 @@ public class PostUserBillingPortalContinuation extends ContinuationImpl {
     public Object invokeSuspend(Object result) {
         this.result = result;
         // flag the continuation as resumed so the suspend function picks up its saved state
-        state = state | 0x80000000;
+        state = state | Integer.MIN_VALUE;
         return client.postUserBillingPortal(null, null, null, this);
     }
 }

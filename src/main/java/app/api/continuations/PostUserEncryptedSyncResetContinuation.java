@@ -24,7 +24,7 @@ public class PostUserEncryptedSyncResetContinuation extends ContinuationImpl {
     public Object invokeSuspend(Object result) {
         this.result = result;
         // flag the continuation as resumed so the suspend function picks up its saved state
-        state = state | 0x80000000;
+        state = state | Integer.MIN_VALUE;
         // If the client returns the suspended marker, the coroutine keeps waiting; any other
         // return completes it through completion.
         return client.postUserEncryptedSyncReset(null, null, null, this);
