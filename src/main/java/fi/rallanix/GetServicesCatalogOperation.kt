@@ -35,7 +35,6 @@ internal class GetServicesCatalogOperation(private val client: Candle.Client) {
                     200 -> {
                         // An undecodable body is reported the same way as a missing one
                         io.body?.let { runCatching {
-                                client.json.serializersModule
                                 client.json.decodeFromString(ListSerializer(Service.serializer()), it)
                             }.getOrNull() } ?: throw ServiceMetadataError.InvalidResponse("Client.getServicesCatalog failed to decode a successful response body")
                     }

@@ -39,7 +39,6 @@ internal class GetTradeOperation(private val client: Candle.Client, private val 
                     200 -> {
                         // An undecodable body is reported the same way as a missing one
                         io.body?.let { runCatching {
-                                client.json.serializersModule
                                 client.json.decodeFromString(Trade.serializer(), it)
                             }.getOrNull() } ?: throw GetTradeError.NetworkError("Client.getTrade failed to decode a successful response body")
                     }

@@ -38,7 +38,6 @@ internal class GetTradeQuotesOperation(private val client: Candle.Client, privat
                     200 -> {
                         // An undecodable body is reported the same way as a missing one
                         io.body?.let { runCatching {
-                                client.json.serializersModule
                                 client.json.decodeFromString(TradeQuotesResponse.serializer(), it)
                             }.getOrNull() } ?: throw GetTradeQuotesError.NetworkError("Client.getTradeQuotes failed to decode a successful response body")
                     }

@@ -110,7 +110,6 @@ object NativeTransportRuntime {
 
     @JvmStatic
     fun pollFrame(handle: Long): String? {
-        sessions[handle]
         return null
     }
 
