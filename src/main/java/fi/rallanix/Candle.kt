@@ -3,7 +3,7 @@
  * it is then reachable as Candle.Client.shared. The client keeps the signed-in user's tokens in
  * secure storage, blocks sensitive operations on a tampered device, opens the device session that
  * account and trade calls need, and runs each operation through its body in this package (the
- * *Suspend, *Coroutine, *Block and *Continuation functions and their *Io requests).
+ * *Operation functions and classes and their *Io requests).
  */
 package fi.rallanix
 
@@ -94,11 +94,8 @@ object Candle {
             }
         }
 
-        // The signed-in user's authorization token; the bodies read it under several names.
+        // The signed-in user's authorization token.
         internal val accessToken: String? get() = storage.get(Keychain.AUTHORIZATION_TOKEN_SERVICE, Keychain.DEFAULT_ACCOUNT)
-        internal val sessionToken: String? get() = accessToken
-        internal val userId: String? get() = accessToken
-        internal val activeUserId: String? get() = accessToken
 
         /** The signed-in user's account ID, or null when nobody is signed in. */
         val currentUserId: String? get() = storage.get(Keychain.CURRENT_USER_ACCOUNT_SERVICE, Keychain.DEFAULT_ACCOUNT)
@@ -106,10 +103,8 @@ object Candle {
         internal fun requirePrivacyToken(): String =
             checkNotNull(storage.get(Keychain.PRIVACY_TOKEN_SERVICE, Keychain.DEFAULT_ACCOUNT)) { "No privacy token" }
 
-        // Attributes every operation's span carries; the bodies read them under three names.
-        internal fun headers(): Map<String, String> = mapOf("client.id" to clientId, "sdk.version" to VersionConstants.VERSION)
-        internal fun requestHeaders() = headers()
-        internal fun spanAttributes() = headers()
+        // Attributes every operation's span carries.
+        internal fun spanAttributes(): Map<String, String> = mapOf("client.id" to clientId, "sdk.version" to VersionConstants.VERSION)
 
         /**
          * Opens the device session for the signed-in user unless it is open; concurrent callers
@@ -132,29 +127,29 @@ object Candle {
 
         suspend fun services(): List<Service> = getServicesCatalog()
 
-        suspend fun getServicesCatalog(): List<Service> = GetServicesCatalogCoroutine(this)()
+        suspend fun getServicesCatalog(): List<Service> = GetServicesCatalogOperation(this)()
 
-        suspend fun getServiceMetadata(serviceId: ServiceID): Service = GetServiceMetadataSuspend(this, serviceId)
+        suspend fun getServiceMetadata(serviceId: ServiceID): Service = getServiceMetadataOperation(this, serviceId)
 
-        suspend fun getLinkedAccounts(): List<LinkedAccount> = GetLinkedAccountsSuspend(this)
+        suspend fun getLinkedAccounts(): List<LinkedAccount> = getLinkedAccountsOperation(this)
 
         suspend fun getLinkedAccount(path: Operations.GetLinkedAccount.Input.Path): LinkedAccount =
-            GetLinkedAccountSuspend(this, path)
+            getLinkedAccountOperation(this, path)
 
         suspend fun getAssetAccounts(query: Operations.GetAssetAccounts.Input.Query): AssetAccountsResponse =
-            getAssetAccountsContinuation(query)
+            getAssetAccountsOperation(query)
 
-        suspend fun getAssetAccount(path: Operations.GetAssetAccount.Input.Path): AssetAccount = getAssetAccountContinuation(path)
+        suspend fun getAssetAccount(path: Operations.GetAssetAccount.Input.Path): AssetAccount = getAssetAccountOperation(path)
 
-        suspend fun getTrades(query: Operations.GetTrades.Input.Query): TradesResponse = GetTradesBlock(this, query)
+        suspend fun getTrades(query: Operations.GetTrades.Input.Query): TradesResponse = getTradesOperation(this, query)
 
-        suspend fun getTrade(ref: TradeRef): Trade = GetTradeCoroutine(this, ref)()
+        suspend fun getTrade(ref: TradeRef): Trade = GetTradeOperation(this, ref)()
 
-        suspend fun getTradeQuotes(request: TradeQuotesRequest): TradeQuotesResponse = GetTradeQuotesCoroutine(this, request)()
+        suspend fun getTradeQuotes(request: TradeQuotesRequest): TradeQuotesResponse = GetTradeQuotesOperation(this, request)()
 
         /** Starts a link, answers a challenge or selects another challenge type. */
         suspend fun linkAccount(request: LinkRequest): LinkAccountOutcome =
-            Telemetry.spanSuspend("Client.linkAccount", headers()) { span ->
+            Telemetry.spanSuspend("Client.linkAccount", spanAttributes()) { span ->
                 val token = accessToken ?: throw LinkAccountError.NoActiveUser
                 if (tamperStatus.blocked) throw LinkAccountError.SecurityBlocked(tamperStatus.reason)
                 requireSensitiveSession { LinkAccountError.SessionError }
@@ -172,7 +167,7 @@ object Candle {
             }
 
         suspend fun unlinkAccount(path: Operations.DeleteLinkedAccount.Input.Path) {
-            Telemetry.spanSuspend("Client.unlinkAccount", headers()) { span ->
+            Telemetry.spanSuspend("Client.unlinkAccount", spanAttributes()) { span ->
                 val token = accessToken ?: throw UnlinkAccountError.NoActiveUser
                 requireSensitiveSession { UnlinkAccountError.SessionError }
                 val response = onIo { unlinkAccountIo(this, span, token, path) }
@@ -182,7 +177,7 @@ object Candle {
 
         /** Executes a quote with the user's consent token and returns the trade it made. */
         suspend fun executeTrade(quote: TradeQuote, consentToken: String): Trade =
-            Telemetry.spanSuspend("Client.executeTrade", headers()) { span ->
+            Telemetry.spanSuspend("Client.executeTrade", spanAttributes()) { span ->
                 val token = accessToken ?: throw ExecuteTradeError.NoActiveUser
                 if (tamperStatus.blocked) throw ExecuteTradeError.SecurityBlocked(tamperStatus.reason)
                 val linkedAccountId = quote.linkedAccountID ?: throw ExecuteTradeError.NetworkError("Quote has no linked account")
@@ -193,7 +188,7 @@ object Candle {
             }
 
         suspend fun cancelTrade(ref: TradeRef, consentToken: String): Trade =
-            Telemetry.spanSuspend("Client.cancelTrade", headers()) { span ->
+            Telemetry.spanSuspend("Client.cancelTrade", spanAttributes()) { span ->
                 val token = accessToken ?: throw CancelTradeError.NoActiveUser
                 requireSensitiveSession { CancelTradeError.SessionError }
                 val response = onIo { cancelTradeIo(this, span, token, consentToken, ref) }
@@ -203,7 +198,7 @@ object Candle {
 
         /** Deletes the signed-in user on the backend and forgets their tokens. */
         suspend fun signOut() {
-            Telemetry.spanSuspend("Client.signOut", headers()) { span ->
+            Telemetry.spanSuspend("Client.signOut", spanAttributes()) { span ->
                 val token = accessToken ?: throw DeleteUserError.NoActiveUser
                 val response = onIo { signOutIo(this, span, token) }
                 if (response.statusCode != 204) throw operationError(DeleteUserError::class.java, response)
@@ -229,7 +224,7 @@ object Candle {
             redirectUri: String,
             keyPair: KeyPair,
         ) {
-            Telemetry.spanSuspend("Client.completeHostedAuthorization", headers()) { span ->
+            Telemetry.spanSuspend("Client.completeHostedAuthorization", spanAttributes()) { span ->
                 val response = onIo {
                     completeHostedAuthorizationIo(this, span, authorizationCode, codeVerifier, encryptedGrantPackage, redirectUri)
                 }
@@ -275,7 +270,7 @@ object Candle {
         internal fun getLinkedAccountError(response: RawHttpResponse) = operationError(GetLinkedAccountError::class.java, response)
         internal fun asGetAssetAccountsError(response: RawHttpResponse) = operationError(GetAssetAccountsError::class.java, response)
         internal fun asGetAssetAccountError(response: RawHttpResponse) = operationError(GetAssetAccountError::class.java, response)
-        internal fun toError(response: RawHttpResponse) = operationError(GetTradesError::class.java, response)
+        internal fun getTradesError(response: RawHttpResponse) = operationError(GetTradesError::class.java, response)
         internal fun tradeError(response: RawHttpResponse) = operationError(GetTradeError::class.java, response)
         internal fun tradeQuotesError(response: RawHttpResponse) = operationError(GetTradeQuotesError::class.java, response)
 

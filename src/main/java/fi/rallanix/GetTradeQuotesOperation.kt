@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Suppress("TooGenericExceptionCaught", "ThrowsCount")
-internal class GetTradeQuotesCoroutine(private val client: Candle.Client, private val request: TradeQuotesRequest) {
+internal class GetTradeQuotesOperation(private val client: Candle.Client, private val request: TradeQuotesRequest) {
     @Suppress("CyclomaticComplexMethod", "LongMethod")
     suspend operator fun invoke(): TradeQuotesResponse {
         val span = Telemetry.startSpan("Client.getTradeQuotes")
@@ -38,7 +38,6 @@ internal class GetTradeQuotesCoroutine(private val client: Candle.Client, privat
                     200 -> {
                         // An undecodable body is reported the same way as a missing one
                         io.body?.let { runCatching {
-                                client.json.serializersModule
                                 client.json.decodeFromString(TradeQuotesResponse.serializer(), it)
                             }.getOrNull() } ?: throw GetTradeQuotesError.NetworkError("Client.getTradeQuotes failed to decode a successful response body")
                     }

@@ -16,26 +16,26 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * GetServiceMetadataSuspend fetches a single service's metadata by
+ * getServiceMetadataOperation fetches a single service's metadata by
  * [serviceId]. Needs neither an active user nor a sensitive session.
  * Decodes the response body into a typed [Service] and throws
  * [fi.rallanix.errors.ServiceMetadataError.InvalidResponse] when a
  * successful response body cannot be decoded. Non-200 responses are
  * mapped to an error by the client.
  */
-suspend fun GetServiceMetadataSuspend(
+suspend fun getServiceMetadataOperation(
     client: Candle.Client,
     serviceId: ServiceID,
 ): Service {
     val rootSpan = Telemetry.startSpan("Client.getServiceMetadata")
-    for ((key, value) in client.headers()) {
+    for ((key, value) in client.spanAttributes()) {
         rootSpan.setAttribute(key, value)
     }
     return withContext(rootSpan.asContextElement()) {
         try {
             // No active user or session gate for this operation.
             val response = withContext(Dispatchers.IO) {
-                // Unlike the account calls, no session token is passed, so the helper receives only
+                // Unlike the account calls, no access token is passed, so the helper receives only
                 // the client, the span and the service ID.
                 getServiceMetadataIo(client, rootSpan, serviceId)
             }

@@ -1,6 +1,6 @@
 /*
- * Fetches one linked account inside a tracing span. The client's headers become span attributes
- * and the span is made current. The call then checks for a session token and a sensitive session,
+ * Fetches one linked account inside a tracing span. The client's span attributes are set on it
+ * and the span is made current. The call then checks for an access token and a sensitive session,
  * runs the request on the IO dispatcher, rejects any status other than 200 and decodes the body.
  * Every exit ends the span, marked OK on success or ERROR with the thrown
  * exception otherwise.
@@ -17,26 +17,26 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * GetLinkedAccountSuspend fetches a single linked account for [path].
+ * getLinkedAccountOperation fetches a single linked account for [path].
  * Requires an active user and a sensitive session, decodes the response
  * body into a typed [LinkedAccount] and throws
  * [fi.rallanix.errors.GetLinkedAccountError.NetworkError] when a successful
  * response body cannot be decoded. Non-200 responses are mapped to an
  * error by the client.
  */
-suspend fun GetLinkedAccountSuspend(
+suspend fun getLinkedAccountOperation(
     client: Candle.Client,
     path: Operations.GetLinkedAccount.Input.Path,
 ): LinkedAccount {
     val rootSpan = Telemetry.startSpan("Client.getLinkedAccount")
-    for ((key, value) in client.headers()) {
+    for ((key, value) in client.spanAttributes()) {
         rootSpan.setAttribute(key, value)
     }
     return withContext(rootSpan.asContextElement()) {
         try {
             // A missing token throws NoActiveUser before the sensitive-session check and before any
             // request is sent.
-            val token = client.sessionToken ?: throw GetLinkedAccountError.NoActiveUser
+            val token = client.accessToken ?: throw GetLinkedAccountError.NoActiveUser
             client.requireSensitiveSession(GetLinkedAccountSessionErrorSupplier)
 
             val response = withContext(Dispatchers.IO) {

@@ -15,22 +15,22 @@ import io.opentelemetry.extension.kotlin.asContextElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun GetTradesBlock(client: Candle.Client, query: Operations.GetTrades.Input.Query): TradesResponse {
+internal suspend fun getTradesOperation(client: Candle.Client, query: Operations.GetTrades.Input.Query): TradesResponse {
     val span = Telemetry.startSpan("Client.getTrades")
-    client.headers().forEach { (key, value) -> span.setAttribute(key, value) }
+    client.spanAttributes().forEach { (key, value) -> span.setAttribute(key, value) }
 
     return withContext(span.asContextElement()) {
         try {
-            val userId = client.activeUserId ?: throw GetTradesError.NoActiveUser
+            val token = client.accessToken ?: throw GetTradesError.NoActiveUser
             client.requireSensitiveSession(GetTradesSessionErrorSupplier.instance)
 
             val response = withContext(Dispatchers.IO) {
-                getTradesIo(client, span, userId, query)
+                getTradesIo(client, span, token, query)
             }
 
             // Only exactly 200 succeeds, so any other 2xx status also becomes a client error.
             if (response.statusCode != 200) {
-                throw client.toError(response)
+                throw client.getTradesError(response)
             }
 
             // A missing or undecodable body is reported as a network error.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Suppress("TooGenericExceptionCaught", "ThrowsCount")
-internal class GetTradeCoroutine(private val client: Candle.Client, private val ref: TradeRef) {
+internal class GetTradeOperation(private val client: Candle.Client, private val ref: TradeRef) {
     @Suppress("CyclomaticComplexMethod", "LongMethod")
     suspend operator fun invoke(): Trade {
         val span = Telemetry.startSpan("Client.getTrade")
@@ -39,7 +39,6 @@ internal class GetTradeCoroutine(private val client: Candle.Client, private val 
                     200 -> {
                         // An undecodable body is reported the same way as a missing one
                         io.body?.let { runCatching {
-                                client.json.serializersModule
                                 client.json.decodeFromString(Trade.serializer(), it)
                             }.getOrNull() } ?: throw GetTradeError.NetworkError("Client.getTrade failed to decode a successful response body")
                     }

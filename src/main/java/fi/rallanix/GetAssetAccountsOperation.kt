@@ -25,21 +25,21 @@ import kotlinx.coroutines.withContext
  * IO dispatcher inside a telemetry span and decodes the 200 response body.
  * Any failure is recorded on the span and rethrown.
  */
-internal suspend fun Candle.Client.getAssetAccountsContinuation(
+internal suspend fun Candle.Client.getAssetAccountsOperation(
     query: Operations.GetAssetAccounts.Input.Query,
 ): AssetAccountsResponse {
     val span = TelemetrySpans.startSpan(Telemetry, "Client.getAssetAccounts")
-    // Header pairs are copied onto the span before anything can fail, so even rejected calls are
+    // Attribute pairs are copied onto the span before anything can fail, so even rejected calls are
     // traced with them.
-    for ((key, value) in requestHeaders()) {
+    for ((key, value) in spanAttributes()) {
         span.setAttribute(key, value)
     }
     return withContext(span.asContextElement()) {
         try {
-            val userId = this@getAssetAccountsContinuation.userId ?: throw GetAssetAccountsError.NoActiveUser
+            val token = accessToken ?: throw GetAssetAccountsError.NoActiveUser
             requireSensitiveSession(GetAssetAccountsSessionErrorSupplier)
             val response: RawHttpResponse = withContext(Dispatchers.IO) {
-                getAssetAccountsIo(this@getAssetAccountsContinuation, span, userId, query)
+                getAssetAccountsIo(this@getAssetAccountsOperation, span, token, query)
             }
             // Any non-200 status, including other 2xx codes, is turned into a typed error rather than
             // decoded.

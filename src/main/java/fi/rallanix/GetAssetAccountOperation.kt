@@ -24,21 +24,21 @@ import kotlinx.coroutines.withContext
  * IO dispatcher inside a telemetry span and decodes the 200 response body.
  * Any failure is recorded on the span and rethrown.
  */
-internal suspend fun Candle.Client.getAssetAccountContinuation(
+internal suspend fun Candle.Client.getAssetAccountOperation(
     path: Operations.GetAssetAccount.Input.Path,
 ): AssetAccount {
     val span = TelemetrySpans.startSpan(Telemetry, "Client.getAssetAccount")
-    // Each request header becomes a span attribute before the span is made current, so the span
+    // Each attribute is set on the span before the span is made current, so the span
     // carries them even when the user check fails.
-    for ((key, value) in requestHeaders()) {
+    for ((key, value) in spanAttributes()) {
         span.setAttribute(key, value)
     }
     return withContext(span.asContextElement()) {
         try {
-            val userId = this@getAssetAccountContinuation.userId ?: throw GetAssetAccountError.NoActiveUser
+            val token = accessToken ?: throw GetAssetAccountError.NoActiveUser
             requireSensitiveSession(GetAssetAccountSessionErrorSupplier)
             val response: RawHttpResponse = withContext(Dispatchers.IO) {
-                getAssetAccountIo(this@getAssetAccountContinuation, span, userId, path)
+                getAssetAccountIo(this@getAssetAccountOperation, span, token, path)
             }
             if (response.statusCode != 200) {
                 throw asGetAssetAccountError(response)

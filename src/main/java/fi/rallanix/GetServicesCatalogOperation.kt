@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 
 @Suppress("TooGenericExceptionCaught", "ThrowsCount")
-internal class GetServicesCatalogCoroutine(private val client: Candle.Client) {
+internal class GetServicesCatalogOperation(private val client: Candle.Client) {
     @Suppress("CyclomaticComplexMethod", "LongMethod")
     suspend operator fun invoke(): List<Service> {
         val span = Telemetry.startSpan("Client.getServicesCatalog")
@@ -35,7 +35,6 @@ internal class GetServicesCatalogCoroutine(private val client: Candle.Client) {
                     200 -> {
                         // An undecodable body is reported the same way as a missing one
                         io.body?.let { runCatching {
-                                client.json.serializersModule
                                 client.json.decodeFromString(ListSerializer(Service.serializer()), it)
                             }.getOrNull() } ?: throw ServiceMetadataError.InvalidResponse("Client.getServicesCatalog failed to decode a successful response body")
                     }
