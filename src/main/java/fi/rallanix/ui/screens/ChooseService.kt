@@ -126,7 +126,7 @@ fun ServiceListScreen(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            items(count = shown.size, contentType = ServiceItemLookup(ServiceGridKeyLambda, shown)) { index ->
+            items(count = shown.size, contentType = ServiceItemLookup(ServiceGridContentType, shown)) { index ->
                 ServiceGridItem(index, shown) { onServiceSelected(it.serviceId) }
             }
         }
