@@ -95,7 +95,7 @@ fun CandleDalbeZa(
     // `runCatching` turns any failure to reach the shared client into null. Every network path
     // then reports an error state when it finds null instead of throwing during composition. With
     // no keys, the lookup happens once while this composable stays in composition.
-    val linkScope = remember {
+    val client = remember {
         runCatching { Candle.Client.shared }.getOrNull()
     }
     // Scope for the suspend link steps; its coroutines are cancelled when this composable leaves
@@ -237,7 +237,7 @@ fun CandleDalbeZa(
         try {
             // With no client, the call is skipped and `catalog` stays null. That leads to the
             // not-initialized error state below.
-            val catalog = linkScope?.services()
+            val catalog = client?.services()
             if (catalog != null) {
                 // A sheet that cannot be dismissed, with options and no selection, picks for the
                 // user. For example, options [X, Y] with only Y in the catalog selects Y. If no
@@ -276,7 +276,7 @@ fun CandleDalbeZa(
     }
 
     // The network steps and their error handling run on the same holders, in LinkFlowSteps.
-    val steps = LinkFlowSteps(linkScope, flowStateHolder, errorMessageHolder, isLoadingHolder, challengeResponseHolder, captchaStateHolderState, onLinked)
+    val steps = LinkFlowSteps(client, flowStateHolder, errorMessageHolder, isLoadingHolder, challengeResponseHolder, captchaStateHolderState, onLinked)
     suspend fun linkAccount(service: Service) = steps.linkAccount(service)
     suspend fun submitChallengeResponse(service: Service, response: ChallengeRequestResponse) = steps.submitChallengeResponse(service, response)
     suspend fun selectChallenge(service: Service, challenge: ChallengeRequestResponse, type: ChallengeType) = steps.selectChallenge(service, challenge, type)

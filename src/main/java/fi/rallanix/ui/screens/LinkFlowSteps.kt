@@ -29,11 +29,11 @@ import fi.rallanix.ui.models.serviceId
 import fi.rallanix.ui.models.unrecoverableLinkMessage
 
 /**
- * [linkScope] is the shared client, or null when none was set up; every step then ends on the
+ * [client] is the shared client, or null when none was set up; every step then ends on the
  * not-initialized error instead of calling it. [onLinked] runs once per Linked outcome.
  */
 internal class LinkFlowSteps(
-    private val linkScope: Candle.Client?,
+    private val client: Candle.Client?,
     flowStateHolder: MutableState<LinkFlowState>,
     errorMessageHolder: MutableState<String?>,
     isLoadingHolder: MutableState<Boolean>,
@@ -134,16 +134,14 @@ internal class LinkFlowSteps(
     // Success. A `Challenge` outcome shows the challenge with an empty answer field. `finally`
     // clears `isLoading` on success, error or cancellation.
     suspend fun linkAccount(service: Service) {
-        val scope = linkScope
-        // A local copy of the client, so the null check smart-casts for the call below.
-        if (scope == null) {
+        if (client == null) {
             flowState = LinkFlowState.Error(UiError("SDK Not Initialized", "Candle SDK is not initialized."))
             return
         }
         isLoading = true
         try {
             // The start request carries only the service id.
-            val outcome = scope.linkAccount(LinkStartRequest(service.serviceId))
+            val outcome = client.linkAccount(LinkStartRequest(service.serviceId))
             when (outcome) {
                 is LinkAccountOutcome.Linked -> {
                     onLinked(outcome.linkedAccount)
@@ -164,8 +162,7 @@ internal class LinkFlowSteps(
     // Sends the user's answer for the challenge on screen; the reply is handled the same way as in
     // `linkAccount`.
     suspend fun submitChallengeResponse(service: Service, response: ChallengeRequestResponse) {
-        val scope = linkScope
-        if (scope == null) {
+        if (client == null) {
             flowState = LinkFlowState.Error(UiError("SDK Not Initialized", "Candle SDK is not initialized."))
             return
         }
@@ -181,7 +178,7 @@ internal class LinkFlowSteps(
         try {
             // Uses `response.challengeId`, which ties the answer to the challenge the user was
             // shown.
-            val outcome = scope.linkAccount(
+            val outcome = client.linkAccount(
                 ChallengeResponseRequest(response.challengeId, body),
             )
             when (outcome) {
@@ -208,8 +205,7 @@ internal class LinkFlowSteps(
         challenge: ChallengeRequestResponse,
         type: ChallengeType,
     ) {
-        val scope = linkScope
-        if (scope == null) {
+        if (client == null) {
             // With no client, the flow moves to the Error screen using the select-challenge
             // message.
             showUnrecoverableError(service, UnrecoverableLinkError.SelectChallengeWrongState)
@@ -217,7 +213,7 @@ internal class LinkFlowSteps(
         }
         isLoading = true
         try {
-            val outcome = scope.linkAccount(
+            val outcome = client.linkAccount(
                 ChallengeSelectionRequest(challenge.challengeId, type),
             )
             when (outcome) {
