@@ -1,6 +1,6 @@
 /*
  * The button labels the other cut's Java buttons (HideSheetButton, ClearLinkButton,
- * ClearLinkAltButton) read as static fields of ComposableSingletons$CandleDalbeZaKt. The compose
+ * ClearLinkCloseButton) read as static fields of ComposableSingletons$CandleDalbeZaKt. The compose
  * compiler makes a class of that name only for lambdas of a file named CandleDalbeZa.kt, with other
  * field names; the link sheet's file is CandleDalbeZaSheet.kt, so this is the class of that name.
  */

@@ -19,14 +19,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-public final class ClearLinkAltButton implements Function2 {
+public final class ClearLinkCloseButton implements Function2 {
     /**
      * Compared by reference in composer.changed; a new MutableState object leads to a new click
      * handler.
      */
     public final MutableState state;
 
-    public ClearLinkAltButton(MutableState state) {
+    public ClearLinkCloseButton(MutableState state) {
         this.state = state;
     }
 
