@@ -38,11 +38,11 @@ public final class ClearLinkButton implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void content(Composer composer, int i) {
+    public final void content(Composer composer, int changed) {
         // Recompose unless the parameters are unchanged and the composer allows skipping
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(355309943, i, -1, "fi.rallanix.ui.screens.CandleDalbeZa.<anonymous>.<anonymous> (CandleDalbeZa.kt:850)");
+                ComposerKt.traceEventStart(355309943, changed, -1, "fi.rallanix.ui.screens.CandleDalbeZa.<anonymous>.<anonymous> (CandleDalbeZa.kt:850)");
             }
             // The remember read and write must stay inside this group, paired with
             // endReplaceGroup, or slot positions shift between recompositions.
@@ -70,9 +70,9 @@ public final class ClearLinkButton implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composer, Object changed) {
         // The second argument must be a Number, or the cast throws.
-        content((Composer) obj, ((Number) obj2).intValue());
+        content((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -38,11 +38,11 @@ public final class ClearLinkCloseButton implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void content(Composer composer, int i) {
+    public final void content(Composer composer, int changed) {
         // Recompose unless the parameters are unchanged and the composer allows skipping
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1875578421, i, -1, "fi.rallanix.ui.screens.CandleDalbeZa.<anonymous>.<anonymous> (CandleDalbeZa.kt:853)");
+                ComposerKt.traceEventStart(1875578421, changed, -1, "fi.rallanix.ui.screens.CandleDalbeZa.<anonymous>.<anonymous> (CandleDalbeZa.kt:853)");
             }
             // The remember read and write sit between this start and endReplaceGroup; keeping them
             // paired keeps the slot table aligned.
@@ -70,9 +70,9 @@ public final class ClearLinkCloseButton implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composer, Object changed) {
         // A wrong argument type throws ClassCastException.
-        content((Composer) obj, ((Number) obj2).intValue());
+        content((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -38,11 +38,11 @@ public final class HideSheetButton implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void content(Composer composer, int i) {
+    public final void content(Composer composer, int changed) {
         // Recompose unless the parameters are unchanged and the composer allows skipping
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(46372084, i, -1, "fi.rallanix.ui.screens.CandleDalbeZa.<anonymous>.<anonymous> (CandleDalbeZa.kt:839)");
+                ComposerKt.traceEventStart(46372084, changed, -1, "fi.rallanix.ui.screens.CandleDalbeZa.<anonymous>.<anonymous> (CandleDalbeZa.kt:839)");
             }
             // Replace-group start and end must stay paired, with the remember read and write
             // between them, so slot positions line up on every recomposition.
@@ -70,9 +70,9 @@ public final class HideSheetButton implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composer, Object changed) {
         // A first argument that is not a Composer throws ClassCastException.
-        content((Composer) obj, ((Number) obj2).intValue());
+        content((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }
