@@ -17,7 +17,6 @@ import fi.rallanix.ui.screens.ComposableSingletons$CandleDalbeZaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
 
 public final class ClearLinkButton implements Function2 {
     /**
@@ -34,7 +33,7 @@ public final class ClearLinkButton implements Function2 {
      * Static so the lambda holds just the state; returns Unit so it fits Function0.
      */
     public static final Unit clearState(MutableState state) {
-        state.setValue((Object) null);
+        state.setValue(null);
         return Unit.INSTANCE;
     }
 
@@ -57,11 +56,10 @@ public final class ClearLinkButton implements Function2 {
             }
             Function0 function0 = (Function0) remembered;
             composer.endReplaceGroup();
-            ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, (Function3) ComposableSingletons$CandleDalbeZaKt.clearButtonLabel, composer, 805306368, 510);
+            ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, ComposableSingletons$CandleDalbeZaKt.clearButtonLabel, composer, 805306368, 510);
             // Closes the trace only if tracing is running, pairing with traceEventStart.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
-                return;
             }
             return;
         }

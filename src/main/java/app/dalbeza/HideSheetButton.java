@@ -17,7 +17,6 @@ import fi.rallanix.ui.screens.ComposableSingletons$CandleDalbeZaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
 
 public final class HideSheetButton implements Function2 {
     /**
@@ -57,11 +56,10 @@ public final class HideSheetButton implements Function2 {
             }
             Function0 function0 = (Function0) remembered;
             composer.endReplaceGroup();
-            ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, (Function3) ComposableSingletons$CandleDalbeZaKt.hideButtonLabel, composer, 805306368, 510);
+            ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, ComposableSingletons$CandleDalbeZaKt.hideButtonLabel, composer, 805306368, 510);
             // The end event is sent only while tracing is active, matching the start call above.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
-                return;
             }
             return;
         }
