@@ -44,8 +44,8 @@ fun ServiceIcon(details: Service, size: Dp, modifier: Modifier = Modifier) {
     // slots. When it is null, both slots show the letter badge instead.
     val painter = rememberThumbHashPainter(details.thumbhash) as BitmapPainter?
 
-    var c = MaterialTheme.colorScheme
-    var cr = c.onBackground
+    val colorScheme = MaterialTheme.colorScheme
+    val fallbackTextColor = colorScheme.onBackground
 
     // Only the first character of the display name is used. An empty name gives an empty badge
     // rather than an error.
@@ -53,7 +53,7 @@ fun ServiceIcon(details: Service, size: Dp, modifier: Modifier = Modifier) {
     // The sandbox service uses the primary brand color, so its badge stands apart from the neutral
     // fallback used for every other service.
     val fallbackBackground =
-        if (details.serviceId == ServiceID.SANDBOX) CandleTokens.primary else c.candleServiceFallbackBackground
+        if (details.serviceId == ServiceID.SANDBOX) CandleTokens.primary else colorScheme.candleServiceFallbackBackground
 
     // This circular background sits behind the image, so transparent areas of a logo show the icon
     // background color.
@@ -61,7 +61,7 @@ fun ServiceIcon(details: Service, size: Dp, modifier: Modifier = Modifier) {
         modifier = modifier
             .size(size)
             .clip(CircleShape)
-            .background(c.candleServiceIconBackground),
+            .background(colorScheme.candleServiceIconBackground),
         contentAlignment = Alignment.Center
     ) {
         SubcomposeAsyncImage(
@@ -79,7 +79,7 @@ fun ServiceIcon(details: Service, size: Dp, modifier: Modifier = Modifier) {
                         contentScale = ContentScale.Crop
                     )
                 } else {
-                    ServiceFallbackIcon(fallbackText, size, background = fallbackBackground, textColor = cr)
+                    ServiceFallbackIcon(fallbackText, size, background = fallbackBackground, textColor = fallbackTextColor)
                 }
             },
             error = {
@@ -91,7 +91,7 @@ fun ServiceIcon(details: Service, size: Dp, modifier: Modifier = Modifier) {
                         contentScale = ContentScale.Crop
                     )
                 } else {
-                    ServiceFallbackIcon(fallbackText, size, background = fallbackBackground, textColor = cr)
+                    ServiceFallbackIcon(fallbackText, size, background = fallbackBackground, textColor = fallbackTextColor)
                 }
             },
             contentScale = ContentScale.Crop
