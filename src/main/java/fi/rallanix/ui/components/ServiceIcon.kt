@@ -25,7 +25,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
@@ -42,7 +41,7 @@ import fi.rallanix.ui.theme.candleServiceIconBackground
 fun ServiceIcon(details: Service, size: Dp, modifier: Modifier = Modifier) {
     // The placeholder painter is built from the thumbhash and shared by the loading and error
     // slots. When it is null, both slots show the letter badge instead.
-    val painter = rememberThumbHashPainter(details.thumbhash) as BitmapPainter?
+    val painter = rememberThumbHashPainter(details.thumbhash)
 
     val colorScheme = MaterialTheme.colorScheme
     val fallbackTextColor = colorScheme.onBackground
@@ -143,7 +142,7 @@ fun IconHeaders(details: Service, iconSize: Dp = 76.dp, spacing: Dp = 8.dp) {
 fun CandleIcon(size: Dp) {
     // This is a fixed placeholder hash for the app's own logo. It is decoded the same way as
     // service thumbhashes.
-    val painter = rememberThumbHashPainter("zveVDQIPB6iHeIGMd293+IeHBgaIh4d4iA==") as BitmapPainter?
+    val painter = rememberThumbHashPainter("zveVDQIPB6iHeIGMd293+IeHBgaIh4d4iA==")
 
     SubcomposeAsyncImage(
         model = "https://logos.example/acme.png",
