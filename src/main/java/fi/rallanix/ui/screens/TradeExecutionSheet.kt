@@ -178,10 +178,10 @@ internal fun TradeExecutionSheet(
                 copy = displayStrings,
                 onResult = onResult,
                 executionState = _executionState,
-                isReady = sourceAccountReady,
-                isAcknowledged = targetAccountReady,
+                sourceAccountReady = sourceAccountReady,
+                targetAccountReady = targetAccountReady,
                 onCancel = { onDismiss() },
-                isButtonEnabled = isLoading
+                isLoading = isLoading
             ).render()
         }
     }

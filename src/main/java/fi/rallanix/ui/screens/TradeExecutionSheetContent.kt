@@ -57,9 +57,9 @@ internal class TradeExecutionSheetContent(
     private val targetAccount: MutableState<AssetAccount?>,
     private val showCancel: Boolean,
     private val onCancel: () -> Unit,
-    private val isReady: Boolean,
-    private val isAcknowledged: Boolean,
-    private val isButtonEnabled: Boolean,
+    private val sourceAccountReady: Boolean,
+    private val targetAccountReady: Boolean,
+    private val isLoading: Boolean,
     private val executionState: MutableState<ExecutionState>,
     private val scope: CoroutineScope,
     private val client: Candle.Client?,
@@ -169,11 +169,11 @@ internal class TradeExecutionSheetContent(
                     Modifier
                 }
 
-                // Example: in Initial with isReady true but isAcknowledged false, the label is
+                // Example: in Initial with the source account ready but not the target, the label is
                 // empty. It becomes "Submit" only once both flags are true. Loading also shows no
                 // text, and Error shows the title carried by the error value.
                 val label = when (val value = executionState.value) {
-                    ExecutionState.Initial -> if (isReady && isAcknowledged) "Submit" else ""
+                    ExecutionState.Initial -> if (sourceAccountReady && targetAccountReady) "Submit" else ""
                     ExecutionState.Loading -> ""
                     ExecutionState.Success -> copy.submitSuccessTitle
                     is ExecutionState.Error -> value.title
@@ -192,11 +192,11 @@ internal class TradeExecutionSheetContent(
                     title = label,
                     modifier = weight,
                     containerColor = buttonColor,
-                    enabled = executionState.value == ExecutionState.Initial && isReady && isAcknowledged,
+                    enabled = executionState.value == ExecutionState.Initial && sourceAccountReady && targetAccountReady,
                     onClick = {
                         submitTrade(
-                            isReady = isReady,
-                            isAcknowledged = isAcknowledged,
+                            sourceAccountReady = sourceAccountReady,
+                            targetAccountReady = targetAccountReady,
                             scope = scope,
                             state = executionState,
                             client = client,
@@ -206,7 +206,7 @@ internal class TradeExecutionSheetContent(
                             onCancel = onCancel,
                         )
                     },
-                    loading = isButtonEnabled,
+                    loading = isLoading,
                 )
             }
         }
@@ -218,8 +218,8 @@ internal class TradeExecutionSheetContent(
          * reference to a sheet instance.
          */
         fun submitTrade(
-            isReady: Boolean,
-            isAcknowledged: Boolean,
+            sourceAccountReady: Boolean,
+            targetAccountReady: Boolean,
             scope: CoroutineScope,
             state: MutableState<ExecutionState>,
             client: Candle.Client?,
@@ -232,7 +232,7 @@ internal class TradeExecutionSheetContent(
             // Loading, Success or Error, or made before both flags are true, returns without
             // launching anything. When it passes, the loader runs as the coroutine body and
             // receives the same state object the button reads.
-            if (state.value != ExecutionState.Initial || !isReady || !isAcknowledged) {
+            if (state.value != ExecutionState.Initial || !sourceAccountReady || !targetAccountReady) {
                 return
             }
 
