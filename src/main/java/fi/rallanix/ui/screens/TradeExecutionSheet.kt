@@ -82,15 +82,15 @@ internal fun TradeExecutionSheet(
     val scope = rememberCoroutineScope()
 
     // Account loading
-    val _sourceAssetAccount = remember(quote.quoteID) { mutableStateOf(sourceAssetAccount) }
+    val sourceAccountState = remember(quote.quoteID) { mutableStateOf(sourceAssetAccount) }
     // Keying on quoteID means a new quote starts from fresh states seeded by the current
     // parameters. For the same quote, later changes to these parameters are not copied into the
     // remembered values.
-    val _targetAssetAccount = remember(quote.quoteID) { mutableStateOf(targetAssetAccount) }
+    val targetAccountState = remember(quote.quoteID) { mutableStateOf(targetAssetAccount) }
 
     // The parameter is read only when the state is created, so for a given quote a later non-null
     // state has no effect.
-    val _executionState = remember(quote.quoteID) { mutableStateOf(state ?: ExecutionState.Initial) }
+    val executionState = remember(quote.quoteID) { mutableStateOf(state ?: ExecutionState.Initial) }
 
     val displayStrings = tradeSheetCopy(quote, customerName = "Candle")
 
@@ -107,18 +107,18 @@ internal fun TradeExecutionSheet(
     // An account is ready if it is not required or already present. For example, a required source
     // with a null account gives false, and a source that is not required gives true whatever the
     // account holds.
-    var sourceAccountReady = !sourceRequired || (_sourceAssetAccount.value != null)
+    val sourceAccountReady = !sourceRequired || (sourceAccountState.value != null)
 
-    var targetAccountReady = !targetRequired || (_targetAssetAccount.value != null)
+    val targetAccountReady = !targetRequired || (targetAccountState.value != null)
 
     // Loading while a trade runs, or while the required accounts are still being fetched
-    val isLoading = _executionState.value == ExecutionState.Loading ||
-        (state == null && _executionState.value == ExecutionState.Initial &&
+    val isLoading = executionState.value == ExecutionState.Loading ||
+        (state == null && executionState.value == ExecutionState.Initial &&
             !(sourceAccountReady && targetAccountReady))
 
     // For example, in Initial with a required source still null, isLoading is true and isVisible
     // is false. Once the fetch fills it in, isLoading turns false and isVisible turns true.
-    val isVisible = (_executionState.value == ExecutionState.Initial && sourceAccountReady && targetAccountReady)
+    val isVisible = (executionState.value == ExecutionState.Initial && sourceAccountReady && targetAccountReady)
 
     // Keyed on quoteID, so fetching restarts for a new quote and is cancelled if the sheet leaves
     // composition mid-fetch.
@@ -132,9 +132,9 @@ internal fun TradeExecutionSheet(
             requireSource = sourceRequired,
             requireTarget = targetRequired,
             onDismiss = onDismiss,
-            state = _executionState,
-            sourceState = _sourceAssetAccount,
-            targetState = _targetAssetAccount,
+            state = executionState,
+            sourceState = sourceAccountState,
+            targetState = targetAccountState,
         )
     }
 
@@ -167,8 +167,8 @@ internal fun TradeExecutionSheet(
                 showSourceAsset = showSourceAsset,
                 showTargetAsset = showTargetAsset,
                 showCounterparty = showCounterparty,
-                sourceAccount = _sourceAssetAccount,
-                targetAccount = _targetAssetAccount,
+                sourceAccount = sourceAccountState,
+                targetAccount = targetAccountState,
                 showCancel = isVisible,
                 // Each confirm launches a new coroutine in the remembered scope. That
                 // coroutine is cancelled if the sheet leaves composition, including during
@@ -177,7 +177,7 @@ internal fun TradeExecutionSheet(
                 client = client,
                 copy = displayStrings,
                 onResult = onResult,
-                executionState = _executionState,
+                executionState = executionState,
                 sourceAccountReady = sourceAccountReady,
                 targetAccountReady = targetAccountReady,
                 onCancel = { onDismiss() },
