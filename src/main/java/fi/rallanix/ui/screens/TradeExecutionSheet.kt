@@ -116,9 +116,9 @@ internal fun TradeExecutionSheet(
         (state == null && executionState.value == ExecutionState.Initial &&
             !(sourceAccountReady && targetAccountReady))
 
-    // For example, in Initial with a required source still null, isLoading is true and isVisible
-    // is false. Once the fetch fills it in, isLoading turns false and isVisible turns true.
-    val isVisible = (executionState.value == ExecutionState.Initial && sourceAccountReady && targetAccountReady)
+    // For example, in Initial with a required source still null, isLoading is true and showCancel
+    // is false. Once the fetch fills it in, isLoading turns false and showCancel turns true.
+    val showCancel = (executionState.value == ExecutionState.Initial && sourceAccountReady && targetAccountReady)
 
     // Keyed on quoteID, so fetching restarts for a new quote and is cancelled if the sheet leaves
     // composition mid-fetch.
@@ -160,7 +160,7 @@ internal fun TradeExecutionSheet(
             tonalElevation = 0.dp,
             shadowElevation = 12.dp
         ) {
-            // The content receives the ready flags and isLoading separately from isVisibleCancel,
+            // The content receives the ready flags and isLoading separately from showCancel,
             // so it can disable confirming while accounts load.
             TradeExecutionSheetContent(
                 quote = quote,
@@ -169,7 +169,7 @@ internal fun TradeExecutionSheet(
                 showCounterparty = showCounterparty,
                 sourceAccount = sourceAccountState,
                 targetAccount = targetAccountState,
-                showCancel = isVisible,
+                showCancel = showCancel,
                 // Each confirm launches a new coroutine in the remembered scope. That
                 // coroutine is cancelled if the sheet leaves composition, including during
                 // its three-second pause.
@@ -335,7 +335,7 @@ suspend fun executeTrade(
         return
     }
 
-    // Setting Loading here makes isLoading true and isVisible false in the sheet while the token
+    // Setting Loading here makes isLoading true and showCancel false in the sheet while the token
     // and trade calls run.
     state.value = ExecutionState.Loading
 
