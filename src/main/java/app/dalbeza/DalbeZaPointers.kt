@@ -1,5 +1,5 @@
 /*
- * What DalbeZaSurface and DalbeZaContent name that their classes hold under other names: the
+ * The names DalbeZaSurface and DalbeZaContent use for the types and calls they rest on: the
  * surface's list and callback types (service IDs), calling a DalbeZaContent to render it, and the
  * two effects built from the holders the content passes, which run the effect at once.
  */

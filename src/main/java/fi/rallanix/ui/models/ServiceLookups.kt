@@ -1,6 +1,6 @@
 /*
  * The service lookups of ServiceMetadata.kt called with the loaded list as the first argument, as
- * the other cut's content calls them.
+ * DalbeZaContent in app.dalbeza calls them.
  */
 package fi.rallanix.ui.models
 

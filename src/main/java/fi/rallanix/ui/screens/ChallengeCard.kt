@@ -2,7 +2,8 @@
  * The challenge step: the copy for the challenge on screen, the answer field (or the captcha's
  * WebView), Submit, the action that opens where the code was sent, and under Help the other
  * challenge types to switch to (ChallengeOptionsContent). ChallengeCard is the link sheet's call;
- * ChallengeView is the same view under the other cut's names, keeping the typed answer itself.
+ * ChallengeView is the same view as app.dalbeza's LinkDetailContent calls it, keeping the typed
+ * answer itself.
  */
 package fi.rallanix.ui.screens
 
@@ -186,7 +187,7 @@ private fun CaptchaWebView(
 }
 
 /**
- * The challenge view as the other cut's detail content calls it: the typed answer is kept here,
+ * The challenge view as LinkDetailContent in app.dalbeza calls it: the typed answer is kept here,
  * each change goes to [onCodeChanged] and Submit hands it to [onInput]; [onDismiss] cancels and
  * [onBack] takes system back.
  */

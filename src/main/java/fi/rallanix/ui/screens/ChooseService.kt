@@ -1,7 +1,7 @@
 /*
  * The service chooser: a spinner while the catalog loads, the failure with a retry, or the
  * searchable grid of service tiles. ChooseService picks one of the three views from the catalog
- * state for the link sheet; the other cut in app.dalbeza calls the three views itself.
+ * state for the link sheet; DalbeZaContent in app.dalbeza calls the three views itself.
  */
 package fi.rallanix.ui.screens
 

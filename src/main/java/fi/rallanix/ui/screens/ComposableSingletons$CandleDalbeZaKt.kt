@@ -1,5 +1,5 @@
 /*
- * The button labels the other cut's Java buttons (HideSheetButton, ClearLinkButton,
+ * The button labels the Java buttons in app.dalbeza (HideSheetButton, ClearLinkButton,
  * ClearLinkCloseButton) read as static fields of ComposableSingletons$CandleDalbeZaKt. The compose
  * compiler makes a class of that name only for lambdas of a file named CandleDalbeZa.kt, with other
  * field names; the link sheet's file is CandleDalbeZaSheet.kt, so this is the class of that name.

@@ -1,8 +1,8 @@
 /*
- * The link sheet's actions under the names the other cut in app.dalbeza calls them by:
- * CandleDalbeZa.* (the cut's effect and handler classes) and DalbeZaActions.* (its content). The
- * network steps run LinkFlowSteps on the cut's own state holders; the cut passes some holders
- * untyped, and those hold what the steps expect.
+ * The link sheet's actions under the names the link screen in app.dalbeza calls them by:
+ * CandleDalbeZa.* (its effect and handler classes) and DalbeZaActions.* (its content). The network
+ * steps run LinkFlowSteps on that screen's own state holders; it passes some holders untyped, and
+ * those hold what the steps expect.
  */
 package fi.rallanix.ui.screens
 
@@ -102,7 +102,7 @@ object CandleDalbeZa {
 }
 
 object DalbeZaActions {
-    /** Back in the other cut's content: the cancel rule, with [isFullScreenState] as the dialog. */
+    /** Back in DalbeZaContent: the cancel rule, with [isFullScreenState] as the dialog. */
     fun handleBack(onDismiss: () -> Unit, isFullScreenState: MutableState<Boolean>, dismissState: MutableState<Boolean>) =
         CandleDalbeZa.dismissOrConfirm(onDismiss, isFullScreenState, dismissState)
 

@@ -1,5 +1,5 @@
 /*
- * The other cut's detail screen for one service: LinkDetailContent draws the step (disclaimer,
+ * app.dalbeza's detail screen for one service: LinkDetailContent draws the step (disclaimer,
  * challenge, success or error) with the same views as the link sheet, and below it the step's
  * button: Continue on the disclaimer, Done at the end, and Help when asked for.
  */
