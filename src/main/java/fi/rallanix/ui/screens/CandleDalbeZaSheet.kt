@@ -355,9 +355,9 @@ fun CandleDalbeZa(
                                 is LinkFlowState.Challenge -> ChallengeCard(
                                     service = selectedService,
                                     challenge = currentFlowState.value,
-                                    selectedChallenge = challengeResponse,
-                                    onSelectedChallengeChange = { challengeResponse = it },
-                                    captchaRequired = captchaStateHolder,
+                                    answer = challengeResponse,
+                                    onAnswerChange = { challengeResponse = it },
+                                    captchaState = captchaStateHolder,
                                     isLoading = isLoading,
                                     onPrimaryAction = handleCancel,
                                     onOpenUri = {

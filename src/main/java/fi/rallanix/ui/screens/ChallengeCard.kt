@@ -63,7 +63,7 @@ import fi.rallanix.ui.models.LinkFlowState
 import fi.rallanix.ui.models.challengeCopy
 
 /**
- * [selectedChallenge] is the answer typed so far. [onSubmit] sends it for [challenge]; a captcha
+ * [answer] is the text typed so far. [onSubmit] sends it for [challenge]; a captcha
  * puts the callback URL its WebView caught into the answer and submits at once. [onPrimaryAction]
  * cancels the sheet, [onOpenUri] opens the help action's URL, [onSelectChallenge] asks for another
  * challenge type.
@@ -72,9 +72,9 @@ import fi.rallanix.ui.models.challengeCopy
 fun ChallengeCard(
     service: Service,
     challenge: ChallengeRequestResponse,
-    selectedChallenge: String,
-    onSelectedChallengeChange: (String) -> Unit,
-    captchaRequired: CaptchaChallengeState,
+    answer: String,
+    onAnswerChange: (String) -> Unit,
+    captchaState: CaptchaChallengeState,
     isLoading: Boolean,
     onPrimaryAction: () -> Unit,
     onOpenUri: (String) -> Unit,
@@ -91,15 +91,15 @@ fun ChallengeCard(
         Text(copy.title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.SemiBold)
         Text(subtitle, style = MaterialTheme.typography.bodyMedium)
         if (request is ChallengeCaptchaRequest) {
-            CaptchaWebView(challenge, request, captchaRequired, onCaptchaRetry) { callbackUrl ->
-                onSelectedChallengeChange(callbackUrl)
+            CaptchaWebView(challenge, request, captchaState, onCaptchaRetry) { callbackUrl ->
+                onAnswerChange(callbackUrl)
                 onSubmit(challenge)
             }
         } else if (answerKeyboard != null) {
             val hidden = request is ChallengePasswordRequest || request is ChallengePasscodeRequest
             OutlinedTextField(
-                value = selectedChallenge,
-                onValueChange = onSelectedChallengeChange,
+                value = answer,
+                onValueChange = onAnswerChange,
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = { Text(copy.placeholder) },
                 singleLine = true,
@@ -211,12 +211,12 @@ fun ChallengeView(
     ChallengeCard(
         service = service,
         challenge = challenge,
-        selectedChallenge = answer,
-        onSelectedChallengeChange = {
+        answer = answer,
+        onAnswerChange = {
             answer = it
             onCodeChanged(it)
         },
-        captchaRequired = captchaState,
+        captchaState = captchaState,
         isLoading = false,
         onPrimaryAction = onDismiss,
         onOpenUri = uriHandler::openUri,
