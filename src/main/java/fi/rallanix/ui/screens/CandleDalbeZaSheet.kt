@@ -146,10 +146,10 @@ fun CandleDalbeZa(
     }
     // Captcha progress for the current attempt, restored from `captchaState` on every reopen or
     // service change.
-    val captchaStateHolderState = remember(visible, selectedServiceId?.ordinal, captchaState) {
+    val captchaProgressHolder = remember(visible, selectedServiceId?.ordinal, captchaState) {
         mutableStateOf(captchaState ?: CaptchaChallengeState.Idle)
     }
-    var captchaStateHolder by captchaStateHolderState
+    var captchaProgress by captchaProgressHolder
 
     // `Color.Unspecified` means the caller set no color, so the theme background is used.
     val sheetBackground = if (background == Color.Unspecified) {
@@ -181,7 +181,7 @@ fun CandleDalbeZa(
     fun resetFlow() {
         flowState = initialFlowState ?: LinkFlowState.Disclaimer
         challengeResponse = ""
-        captchaStateHolder = captchaState ?: CaptchaChallengeState.Idle
+        captchaProgress = captchaState ?: CaptchaChallengeState.Idle
         externalUrl = null
         errorMessage = null
         isLoading = false
@@ -260,7 +260,7 @@ fun CandleDalbeZa(
         // every flow change except during a challenge. This keeps captcha progress from being
         // overwritten while the user is answering.
         if (initialFlowState == null && flowState !is LinkFlowState.Challenge) {
-            captchaStateHolder = captchaState ?: CaptchaChallengeState.Idle
+            captchaProgress = captchaState ?: CaptchaChallengeState.Idle
         }
     }
     // Copied to a local val so the null check smart-casts and the effect key is a stable `String`.
@@ -276,7 +276,7 @@ fun CandleDalbeZa(
     }
 
     // The network steps and their error handling run on the same holders, in LinkFlowSteps.
-    val steps = LinkFlowSteps(client, flowStateHolder, errorMessageHolder, isLoadingHolder, challengeResponseHolder, captchaStateHolderState, onLinked)
+    val steps = LinkFlowSteps(client, flowStateHolder, errorMessageHolder, isLoadingHolder, challengeResponseHolder, captchaProgressHolder, onLinked)
     suspend fun linkAccount(service: Service) = steps.linkAccount(service)
     suspend fun submitChallengeResponse(service: Service, response: ChallengeRequestResponse) = steps.submitChallengeResponse(service, response)
     suspend fun selectChallenge(service: Service, challenge: ChallengeRequestResponse, type: ChallengeType) = steps.selectChallenge(service, challenge, type)
@@ -357,7 +357,7 @@ fun CandleDalbeZa(
                                     challenge = currentFlowState.value,
                                     answer = challengeResponse,
                                     onAnswerChange = { challengeResponse = it },
-                                    captchaState = captchaStateHolder,
+                                    captchaState = captchaProgress,
                                     isLoading = isLoading,
                                     onPrimaryAction = handleCancel,
                                     onOpenUri = {

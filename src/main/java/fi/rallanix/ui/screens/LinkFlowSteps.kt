@@ -38,14 +38,14 @@ internal class LinkFlowSteps(
     errorMessageHolder: MutableState<String?>,
     isLoadingHolder: MutableState<Boolean>,
     challengeResponseHolder: MutableState<String>,
-    captchaStateHolderState: MutableState<CaptchaChallengeState>,
+    captchaProgressHolder: MutableState<CaptchaChallengeState>,
     private val onLinked: (LinkedAccount) -> Unit,
 ) {
     var flowState by flowStateHolder
     var errorMessage by errorMessageHolder
     var isLoading by isLoadingHolder
     var challengeResponse by challengeResponseHolder
-    var captchaStateHolder by captchaStateHolderState
+    var captchaProgress by captchaProgressHolder
 
     // Moves the flow to the Error screen with a title and message built for the service. This
     // replaces the current step, unlike the `errorMessage` alert, which leaves it in place.
@@ -169,7 +169,7 @@ internal class LinkFlowSteps(
         // Builds the request body from the typed answer and the captcha state. If parsing fails,
         // the alert is shown and the function returns before `isLoading` is set, so no request is
         // sent and the step is unchanged.
-        val body = parseChallengeResponse(response.request, challengeResponse, captchaStateHolder)
+        val body = parseChallengeResponse(response.request, challengeResponse, captchaProgress)
             .getOrElse {
                 errorMessage = it.message ?: "Something went wrong."
                 return
