@@ -22,7 +22,6 @@ import androidx.compose.ui.unit.dp
 import fi.rallanix.generated.http.models.ChallengeRequestResponse
 import fi.rallanix.generated.http.models.ChallengeType
 import fi.rallanix.ui.models.ChallengeCopy
-import fi.rallanix.ui.screens.EmailRegex
 import fi.rallanix.ui.theme.candleActionRowBackground
 
 /**
@@ -38,8 +37,6 @@ class ChallengeOptionsContent(
 
     @Composable
     fun ChallengeOptionsLayout() {
-        val emailRegex = EmailRegex
-
         Column(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.Start

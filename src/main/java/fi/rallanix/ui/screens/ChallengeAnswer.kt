@@ -1,8 +1,8 @@
 /*
  * Turns what the user typed (or the callback URL a captcha WebView caught) into the generated
  * ChallengeResponse the link request sends, checking emails, phone numbers and codes with
- * StringValidation before anything is sent. Also the captcha callback match, the email check under
- * the name the option rows use, and the URL a challenge's help action opens.
+ * StringValidation before anything is sent. Also the captcha callback match and the URL a
+ * challenge's help action opens.
  */
 package fi.rallanix.ui.screens
 
@@ -90,11 +90,6 @@ fun parseChallengeResponse(
 /** True for a URL the captcha page navigates to when it is solved. */
 fun String.matchesCaptchaCallbackUrl(callbackUrlPrefix: String): Boolean =
     callbackUrlPrefix.isNotEmpty() && startsWith(callbackUrlPrefix)
-
-/** StringValidation's email check, under the name the challenge option rows read. */
-object EmailRegex {
-    fun matches(value: String): Boolean = StringValidation.isValidEmail(value)
-}
 
 /**
  * The URL the challenge's help action opens: the app that received the code or login link, the
