@@ -208,7 +208,7 @@ internal class DalbeZaContent(
                 // details returns null when the catalog has no entry for the selected ID; the run
                 // block then shows an unsupported-service error, and because run is inline its
                 // return leaves renderContent itself.
-                val service = details(catalog, currentSelectedId!!)
+                val service = details(catalog, currentSelectedId)
                     ?: run {
                         val unsupportedOnBack = remember(isFullScreenState, dismissState, onDismiss) {
                             {
@@ -248,8 +248,6 @@ internal class DalbeZaContent(
                 val isFullScreen = isFullScreenState.value
                 val input = inputText.value
                 val captcha = captchaState.value
-                val url = linkUrl
-                val help = showHelp
                 val onInputValueChange = remember(inputText) {
                     { newInput: String ->
                         setInputText(inputText, newInput)
@@ -380,10 +378,10 @@ internal class DalbeZaContent(
                 LinkDetailScreen(
                     service = service,
                     linkFlowState = flowState,
-                    linkUrl = url,
+                    linkUrl = linkUrl,
                     isFullScreen = detailsIsFullScreen,
                     h2Enabled = isFullScreen,
-                    showHelp = help,
+                    showHelp = showHelp,
                     inputText = input,
                     captchaState = captcha,
                     onInputValueChange = onInputValueChange,
