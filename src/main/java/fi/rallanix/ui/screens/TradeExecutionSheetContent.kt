@@ -4,7 +4,7 @@
  * and a submit button. The caller decides which rows and buttons appear through boolean flags. The
  * submit button's label, colour and enabled state all come from a shared MutableState of
  * ExecutionState, so they update on recomposition whenever that state changes. A submit click goes
- * through submitTrade, which checks the same conditions again and then launches a TradeSheetLoader
+ * through submitTrade, which checks the same conditions again, then launches a TradeSheetExecutor
  * in the caller's scope with that same state object.
  */
 package fi.rallanix.ui.screens
@@ -36,7 +36,7 @@ import fi.rallanix.ui.models.tradeLostDescription
 import fi.rallanix.ui.theme.candleActionRowBackground
 import fi.rallanix.ui.theme.CandleTokens
 
-import app.dalbeza.TradeSheetLoader
+import app.dalbeza.TradeSheetExecutor
 import app.dalbeza.invoke
 
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds every input render needs as constructor values. The two accounts and the execution state
  * are MutableState objects shared with the caller, so reading their value inside render makes the
- * panel recompose when the caller or the loader changes them.
+ * panel recompose when the caller or the executor changes them.
  */
 internal class TradeExecutionSheetContent(
     private val quote: TradeQuote,
@@ -230,15 +230,15 @@ internal class TradeExecutionSheetContent(
         ) {
             // This guard repeats the button's enabled condition. A call made while the state is
             // Loading, Success or Error, or made before both flags are true, returns without
-            // launching anything. When it passes, the loader runs as the coroutine body and
+            // launching anything. When it passes, the executor runs as the coroutine body and
             // receives the same state object the button reads.
             if (state.value != ExecutionState.Initial || !sourceAccountReady || !targetAccountReady) {
                 return
             }
 
-            // The loader is the coroutine body that performs the trade submission.
+            // The executor is the coroutine body that performs the trade submission.
             scope.launch(
-                block = TradeSheetLoader(
+                block = TradeSheetExecutor(
                     client = client,
                     quote = quote,
                     copy = copy,
