@@ -17,7 +17,7 @@ object CaptchaStateUpdater {
         // Keeps the existing captcha state while the flow state is unchanged.
         if (previousCaptchaState != null && flowState == flowSnapshot.value) return
         // The branch reads flowSnapshot, not the flowState argument. Each new session gets a fresh
-        // random reloadNonce, so sessions built from the same URLs still differ in that field.
+        // random reloadToken, so sessions built from the same URLs still differ in that field.
         captchaState.value = when (val currentFlowState = flowSnapshot.value) {
             is LinkFlowState.Challenge -> (currentFlowState.challenge.request as? ChallengeCaptchaRequest)?.let { request ->
                 CaptchaChallengeState.Loading(

@@ -37,7 +37,7 @@ fun CandlePrimaryButton(
     val resolvedContainer = containerColor ?: MaterialTheme.colorScheme.candleDefaultButtonContainer
     // Without an explicit content color, pick the token that contrasts with the container
     val resolvedContent = contentColor ?: when (resolvedContainer) {
-        // The match is exact Color equality, so only a container equal to CandleTokens.white gets
+        // The match is exact Color equality, so only a container equal to CandleTokens.White gets
         // black content. Any other container, such as a near-white theme default, gets white
         // content.
         CandleTokens.White -> CandleTokens.Black

@@ -354,7 +354,7 @@ suspend fun executeTrade(
     }
 
     // Only ExecuteTradeError is caught. An exception of another type propagates out of the
-    // coroutine launched in onExecuted.
+    // coroutine launched in submitTrade.
     try {
         val trade = client.executeTrade(
             quote = quote,
