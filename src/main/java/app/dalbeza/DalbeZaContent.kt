@@ -531,7 +531,7 @@ internal class DalbeZaContent(
         /**
          * Starts the load in scope and returns at once, so cancelling scope also cancels a load in
          * flight. The names are mapped onto LinkFlowStateEffect's own, with visible becoming
-         * isFullScreenState and input becoming urlStringState.
+         * isFullScreenState and input becoming answerState.
          */
         private fun launchServiceLoad(
             scope: CoroutineScope,
@@ -555,7 +555,7 @@ internal class DalbeZaContent(
                     onServiceSelected = onSelected,
                     captchaStateState = captchaState,
                     pendingState = pending,
-                    urlStringState = input
+                    answerState = input
                 )
             }
         }
@@ -585,7 +585,7 @@ internal class DalbeZaContent(
                     onServiceSelected = onSelected,
                     linkFlowStateState = flow,
                     isFullScreenState = visible,
-                    urlStringState = input,
+                    answerState = input,
                     pendingState = pending
                 )
             }

@@ -30,7 +30,7 @@ typealias DalbeZaResult = ServiceID
 internal operator fun DalbeZaContent.invoke() = renderContent()
 
 /**
- * Runs the flow's current step: [pendingState] is the loading flag, [urlStringState] the typed
+ * Runs the flow's current step: [pendingState] is the loading flag, [answerState] the typed
  * answer, and [onServiceSelected] hears the service once it is linked.
  */
 @Suppress("UNUSED_PARAMETER")
@@ -43,7 +43,7 @@ internal suspend fun CoroutineScope.LinkFlowStateEffect(
     onServiceSelected: (ServiceID) -> Unit,
     captchaStateState: MutableState<CaptchaChallengeState>,
     pendingState: MutableState<Boolean>,
-    urlStringState: MutableState<String>,
+    answerState: MutableState<String>,
 ) = LinkFlowStateEffect(
     service = service,
     onSuccess = onBack,
@@ -53,7 +53,7 @@ internal suspend fun CoroutineScope.LinkFlowStateEffect(
     captchaState = mutableStateOf(captchaStateState.value.session),
     loadingState = pendingState,
     errorState = mutableStateOf(null),
-    challengeState = urlStringState,
+    challengeState = answerState,
 ).invoke(this)
 
 /** Switches to challenge [type]; the challenge the service asks next becomes the flow's step. */
@@ -66,7 +66,7 @@ internal suspend fun CoroutineScope.ChallengeEffect(
     onServiceSelected: (ServiceID) -> Unit,
     linkFlowStateState: MutableState<LinkFlowState>,
     isFullScreenState: MutableState<Boolean>,
-    urlStringState: MutableState<String>,
+    answerState: MutableState<String>,
     pendingState: MutableState<Boolean>,
 ) {
     val next = mutableStateOf<ChallengeRequestResponse?>(null)
@@ -82,7 +82,7 @@ internal suspend fun CoroutineScope.ChallengeEffect(
         challengeState = next,
     ).invoke(this)
     next.value?.let {
-        urlStringState.value = ""
+        answerState.value = ""
         linkFlowStateState.value = LinkFlowState.Challenge(it)
     }
 }
