@@ -16,7 +16,7 @@ import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
 import fi.rallanix.ui.components.ServiceFallbackIcon
 
-fun ErrorImageOrFallback(painter: Painter?, letter: String, size: Dp, background: Color, content: Color): @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
+fun ErrorImageOrFallback(painter: Painter?, letter: String, size: Dp, background: Color, contentColor: Color): @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
     if (painter != null) {
         Image(
             painter = painter,
@@ -27,6 +27,6 @@ fun ErrorImageOrFallback(painter: Painter?, letter: String, size: Dp, background
     } else {
         // The letter, size and both colors pass through unchanged, so the caller alone decides how
         // the fallback looks.
-        ServiceFallbackIcon(letter, size, background = background, textColor = content)
+        ServiceFallbackIcon(letter, size, background = background, textColor = contentColor)
     }
 }

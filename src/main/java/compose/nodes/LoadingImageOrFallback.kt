@@ -15,7 +15,7 @@ import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
 import fi.rallanix.ui.components.ServiceFallbackIcon
 
-fun LoadingImageOrFallback(painter: Painter?, letter: String, size: Dp, background: Color, content: Color): @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+fun LoadingImageOrFallback(painter: Painter?, letter: String, size: Dp, background: Color, contentColor: Color): @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
     if (painter != null) {
         // ContentScale.Crop fills the slot's parent box, so a painter with another aspect ratio is
         // clipped rather than letterboxed.
@@ -28,6 +28,6 @@ fun LoadingImageOrFallback(painter: Painter?, letter: String, size: Dp, backgrou
     } else {
         // Unlike ErrorImageContent's fixed fallback, the letter and both colors come from the
         // caller here.
-        ServiceFallbackIcon(letter, size, background = background, textColor = content)
+        ServiceFallbackIcon(letter, size, background = background, textColor = contentColor)
     }
 }
