@@ -54,9 +54,9 @@ public final class ClearLinkButton implements Function2 {
                 remembered = (Function0) () -> clearState(mutableState);
                 composer.updateRememberedValue(remembered);
             }
-            Function0 function0 = (Function0) remembered;
+            Function0 onClick = (Function0) remembered;
             composer.endReplaceGroup();
-            ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, ComposableSingletons$CandleDalbeZaKt.clearButtonLabel, composer, 805306368, 510);
+            ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ComposableSingletons$CandleDalbeZaKt.clearButtonLabel, composer, 805306368, 510);
             // Closes the trace only if tracing is running, pairing with traceEventStart.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -54,9 +54,9 @@ public final class ClearLinkCloseButton implements Function2 {
                 remembered = (Function0) () -> clearState(mutableState);
                 composer.updateRememberedValue(remembered);
             }
-            Function0 function0 = (Function0) remembered;
+            Function0 onClick = (Function0) remembered;
             composer.endReplaceGroup();
-            ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, ComposableSingletons$CandleDalbeZaKt.clearAltButtonLabel, composer, 805306368, 510);
+            ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ComposableSingletons$CandleDalbeZaKt.clearAltButtonLabel, composer, 805306368, 510);
             // Sent only while tracing is active, matching the start call.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

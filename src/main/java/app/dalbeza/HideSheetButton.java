@@ -54,9 +54,9 @@ public final class HideSheetButton implements Function2 {
                 remembered = (Function0) () -> dismiss(mutableState);
                 composer.updateRememberedValue(remembered);
             }
-            Function0 function0 = (Function0) remembered;
+            Function0 onClick = (Function0) remembered;
             composer.endReplaceGroup();
-            ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, ComposableSingletons$CandleDalbeZaKt.hideButtonLabel, composer, 805306368, 510);
+            ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ComposableSingletons$CandleDalbeZaKt.hideButtonLabel, composer, 805306368, 510);
             // The end event is sent only while tracing is active, matching the start call above.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
