@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 
 @Composable
-internal fun RoundedInputField(
+internal fun FullWidthText(
     text: String,
     textAlign: TextAlign
 ) {
