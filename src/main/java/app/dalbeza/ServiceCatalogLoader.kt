@@ -13,7 +13,7 @@ import fi.rallanix.ui.models.details
 import fi.rallanix.ui.screens.ServiceCatalogState
 
 object ServiceCatalogLoader {
-    suspend fun load(signedIn: Boolean, cachedServices: List<ServiceMetadata>?, client: Candle.Client?, serviceCatalogState: MutableState<ServiceCatalogState?>, showSandboxOnly: Boolean, enabledServices: List<ServiceMetadata>, serviceId: MutableState<ServiceID?>) {
+    suspend fun load(signedIn: Boolean, cachedServices: List<ServiceMetadata>?, client: Candle.Client?, serviceCatalogState: MutableState<ServiceCatalogState?>, showSandbox: Boolean, enabledServices: List<ServiceMetadata>, serviceId: MutableState<ServiceID?>) {
         // Signed-out callers leave the catalog state exactly as it was.
         if (!signedIn) return
         if (cachedServices != null) {
@@ -33,7 +33,7 @@ object ServiceCatalogLoader {
             // list is cleared below.
             val services = client.getServicesCatalog()
             // Appends the sandbox service when it is enabled and the catalog lacks it.
-            if (showSandboxOnly && enabledServices.isEmpty() && services.details(ServiceID.SANDBOX) == null) services + client.getServiceMetadata(ServiceID.SANDBOX) else services
+            if (showSandbox && enabledServices.isEmpty() && services.details(ServiceID.SANDBOX) == null) services + client.getServiceMetadata(ServiceID.SANDBOX) else services
         }.fold(onSuccess = { services -> serviceId.value?.takeIf { id -> services.details(id) == null }?.let { serviceId.value = null }; ServiceCatalogState.Ready(services) }, onFailure = { throwable -> ServiceCatalogState.Error(throwable.message ?: "Failed to load supported services.") })
     }
 }
