@@ -17,7 +17,6 @@ import fi.rallanix.ui.screens.ComposableSingletons$CandleDalbeZaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
 
 public final class ClearLinkButton implements Function2 {
     /**
@@ -34,15 +33,15 @@ public final class ClearLinkButton implements Function2 {
      * Static so the lambda holds just the state; returns Unit so it fits Function0.
      */
     public static final Unit clearState(MutableState state) {
-        state.setValue((Object) null);
+        state.setValue(null);
         return Unit.INSTANCE;
     }
 
-    public final void content(Composer composer, int i) {
+    public final void content(Composer composer, int changed) {
         // Recompose unless the parameters are unchanged and the composer allows skipping
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(355309943, i, -1, "fi.rallanix.ui.screens.CandleDalbeZa.<anonymous>.<anonymous> (CandleDalbeZa.kt:850)");
+                ComposerKt.traceEventStart(355309943, changed, -1, "fi.rallanix.ui.screens.CandleDalbeZa.<anonymous>.<anonymous> (CandleDalbeZa.kt:850)");
             }
             // The remember read and write must stay inside this group, paired with
             // endReplaceGroup, or slot positions shift between recompositions.
@@ -55,13 +54,12 @@ public final class ClearLinkButton implements Function2 {
                 remembered = (Function0) () -> clearState(mutableState);
                 composer.updateRememberedValue(remembered);
             }
-            Function0 function0 = (Function0) remembered;
+            Function0 onClick = (Function0) remembered;
             composer.endReplaceGroup();
-            ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, (Function3) ComposableSingletons$CandleDalbeZaKt.clearButtonLabel, composer, 805306368, 510);
+            ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ComposableSingletons$CandleDalbeZaKt.clearButtonLabel, composer, 805306368, 510);
             // Closes the trace only if tracing is running, pairing with traceEventStart.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
-                return;
             }
             return;
         }
@@ -70,9 +68,9 @@ public final class ClearLinkButton implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composer, Object changed) {
         // The second argument must be a Number, or the cast throws.
-        content((Composer) obj, ((Number) obj2).intValue());
+        content((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,6 @@ import fi.rallanix.ui.screens.ComposableSingletons$CandleDalbeZaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
 
 public final class HideSheetButton implements Function2 {
     /**
@@ -38,11 +37,11 @@ public final class HideSheetButton implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void content(Composer composer, int i) {
+    public final void content(Composer composer, int changed) {
         // Recompose unless the parameters are unchanged and the composer allows skipping
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(46372084, i, -1, "fi.rallanix.ui.screens.CandleDalbeZa.<anonymous>.<anonymous> (CandleDalbeZa.kt:839)");
+                ComposerKt.traceEventStart(46372084, changed, -1, "fi.rallanix.ui.screens.CandleDalbeZa.<anonymous>.<anonymous> (CandleDalbeZa.kt:839)");
             }
             // Replace-group start and end must stay paired, with the remember read and write
             // between them, so slot positions line up on every recomposition.
@@ -55,13 +54,12 @@ public final class HideSheetButton implements Function2 {
                 remembered = (Function0) () -> dismiss(mutableState);
                 composer.updateRememberedValue(remembered);
             }
-            Function0 function0 = (Function0) remembered;
+            Function0 onClick = (Function0) remembered;
             composer.endReplaceGroup();
-            ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, (Function3) ComposableSingletons$CandleDalbeZaKt.hideButtonLabel, composer, 805306368, 510);
+            ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ComposableSingletons$CandleDalbeZaKt.hideButtonLabel, composer, 805306368, 510);
             // The end event is sent only while tracing is active, matching the start call above.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
-                return;
             }
             return;
         }
@@ -70,9 +68,9 @@ public final class HideSheetButton implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composer, Object changed) {
         // A first argument that is not a Composer throws ClassCastException.
-        content((Composer) obj, ((Number) obj2).intValue());
+        content((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

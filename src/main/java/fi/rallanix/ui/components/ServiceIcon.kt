@@ -25,7 +25,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
@@ -42,10 +41,10 @@ import fi.rallanix.ui.theme.candleServiceIconBackground
 fun ServiceIcon(details: Service, size: Dp, modifier: Modifier = Modifier) {
     // The placeholder painter is built from the thumbhash and shared by the loading and error
     // slots. When it is null, both slots show the letter badge instead.
-    val painter = rememberThumbHashPainter(details.thumbhash) as BitmapPainter?
+    val painter = rememberThumbHashPainter(details.thumbhash)
 
-    var c = MaterialTheme.colorScheme
-    var cr = c.onBackground
+    val colorScheme = MaterialTheme.colorScheme
+    val fallbackTextColor = colorScheme.onBackground
 
     // Only the first character of the display name is used. An empty name gives an empty badge
     // rather than an error.
@@ -53,7 +52,7 @@ fun ServiceIcon(details: Service, size: Dp, modifier: Modifier = Modifier) {
     // The sandbox service uses the primary brand color, so its badge stands apart from the neutral
     // fallback used for every other service.
     val fallbackBackground =
-        if (details.serviceId == ServiceID.SANDBOX) CandleTokens.primary else c.candleServiceFallbackBackground
+        if (details.serviceId == ServiceID.SANDBOX) CandleTokens.primary else colorScheme.candleServiceFallbackBackground
 
     // This circular background sits behind the image, so transparent areas of a logo show the icon
     // background color.
@@ -61,7 +60,7 @@ fun ServiceIcon(details: Service, size: Dp, modifier: Modifier = Modifier) {
         modifier = modifier
             .size(size)
             .clip(CircleShape)
-            .background(c.candleServiceIconBackground),
+            .background(colorScheme.candleServiceIconBackground),
         contentAlignment = Alignment.Center
     ) {
         SubcomposeAsyncImage(
@@ -79,7 +78,7 @@ fun ServiceIcon(details: Service, size: Dp, modifier: Modifier = Modifier) {
                         contentScale = ContentScale.Crop
                     )
                 } else {
-                    ServiceFallbackIcon(fallbackText, size, background = fallbackBackground, textColor = cr)
+                    ServiceFallbackIcon(fallbackText, size, background = fallbackBackground, textColor = fallbackTextColor)
                 }
             },
             error = {
@@ -91,7 +90,7 @@ fun ServiceIcon(details: Service, size: Dp, modifier: Modifier = Modifier) {
                         contentScale = ContentScale.Crop
                     )
                 } else {
-                    ServiceFallbackIcon(fallbackText, size, background = fallbackBackground, textColor = cr)
+                    ServiceFallbackIcon(fallbackText, size, background = fallbackBackground, textColor = fallbackTextColor)
                 }
             },
             contentScale = ContentScale.Crop
@@ -143,7 +142,7 @@ fun IconHeaders(details: Service, iconSize: Dp = 76.dp, spacing: Dp = 8.dp) {
 fun CandleIcon(size: Dp) {
     // This is a fixed placeholder hash for the app's own logo. It is decoded the same way as
     // service thumbhashes.
-    val painter = rememberThumbHashPainter("zveVDQIPB6iHeIGMd293+IeHBgaIh4d4iA==") as BitmapPainter?
+    val painter = rememberThumbHashPainter("zveVDQIPB6iHeIGMd293+IeHBgaIh4d4iA==")
 
     SubcomposeAsyncImage(
         model = "https://logos.example/acme.png",

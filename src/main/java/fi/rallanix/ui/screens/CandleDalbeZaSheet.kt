@@ -95,7 +95,7 @@ fun CandleDalbeZa(
     // `runCatching` turns any failure to reach the shared client into null. Every network path
     // then reports an error state when it finds null instead of throwing during composition. With
     // no keys, the lookup happens once while this composable stays in composition.
-    val linkScope = remember {
+    val client = remember {
         runCatching { Candle.Client.shared }.getOrNull()
     }
     // Scope for the suspend link steps; its coroutines are cancelled when this composable leaves
@@ -146,10 +146,10 @@ fun CandleDalbeZa(
     }
     // Captcha progress for the current attempt, restored from `captchaState` on every reopen or
     // service change.
-    val captchaStateHolderState = remember(visible, selectedServiceId?.ordinal, captchaState) {
+    val captchaProgressHolder = remember(visible, selectedServiceId?.ordinal, captchaState) {
         mutableStateOf(captchaState ?: CaptchaChallengeState.Idle)
     }
-    var captchaStateHolder by captchaStateHolderState
+    var captchaProgress by captchaProgressHolder
 
     // `Color.Unspecified` means the caller set no color, so the theme background is used.
     val sheetBackground = if (background == Color.Unspecified) {
@@ -181,7 +181,7 @@ fun CandleDalbeZa(
     fun resetFlow() {
         flowState = initialFlowState ?: LinkFlowState.Disclaimer
         challengeResponse = ""
-        captchaStateHolder = captchaState ?: CaptchaChallengeState.Idle
+        captchaProgress = captchaState ?: CaptchaChallengeState.Idle
         externalUrl = null
         errorMessage = null
         isLoading = false
@@ -237,7 +237,7 @@ fun CandleDalbeZa(
         try {
             // With no client, the call is skipped and `catalog` stays null. That leads to the
             // not-initialized error state below.
-            val catalog = linkScope?.services()
+            val catalog = client?.services()
             if (catalog != null) {
                 // A sheet that cannot be dismissed, with options and no selection, picks for the
                 // user. For example, options [X, Y] with only Y in the catalog selects Y. If no
@@ -260,7 +260,7 @@ fun CandleDalbeZa(
         // every flow change except during a challenge. This keeps captcha progress from being
         // overwritten while the user is answering.
         if (initialFlowState == null && flowState !is LinkFlowState.Challenge) {
-            captchaStateHolder = captchaState ?: CaptchaChallengeState.Idle
+            captchaProgress = captchaState ?: CaptchaChallengeState.Idle
         }
     }
     // Copied to a local val so the null check smart-casts and the effect key is a stable `String`.
@@ -276,7 +276,7 @@ fun CandleDalbeZa(
     }
 
     // The network steps and their error handling run on the same holders, in LinkFlowSteps.
-    val steps = LinkFlowSteps(linkScope, flowStateHolder, errorMessageHolder, isLoadingHolder, challengeResponseHolder, captchaStateHolderState, onLinked)
+    val steps = LinkFlowSteps(client, flowStateHolder, errorMessageHolder, isLoadingHolder, challengeResponseHolder, captchaProgressHolder, onLinked)
     suspend fun linkAccount(service: Service) = steps.linkAccount(service)
     suspend fun submitChallengeResponse(service: Service, response: ChallengeRequestResponse) = steps.submitChallengeResponse(service, response)
     suspend fun selectChallenge(service: Service, challenge: ChallengeRequestResponse, type: ChallengeType) = steps.selectChallenge(service, challenge, type)
@@ -355,9 +355,9 @@ fun CandleDalbeZa(
                                 is LinkFlowState.Challenge -> ChallengeCard(
                                     service = selectedService,
                                     challenge = currentFlowState.value,
-                                    selectedChallenge = challengeResponse,
-                                    onSelectedChallengeChange = { challengeResponse = it },
-                                    captchaRequired = captchaStateHolder,
+                                    answer = challengeResponse,
+                                    onAnswerChange = { challengeResponse = it },
+                                    captchaState = captchaProgress,
                                     isLoading = isLoading,
                                     onPrimaryAction = handleCancel,
                                     onOpenUri = {

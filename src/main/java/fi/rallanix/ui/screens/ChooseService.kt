@@ -1,7 +1,7 @@
 /*
  * The service chooser: a spinner while the catalog loads, the failure with a retry, or the
  * searchable grid of service tiles. ChooseService picks one of the three views from the catalog
- * state for the link sheet; the other cut in app.dalbeza calls the three views itself.
+ * state for the link sheet; DalbeZaContent in app.dalbeza calls the three views itself.
  */
 package fi.rallanix.ui.screens
 
@@ -126,7 +126,7 @@ fun ServiceListScreen(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            items(count = shown.size, contentType = ServiceItemLookup(ServiceGridKeyLambda, shown)) { index ->
+            items(count = shown.size, contentType = ServiceItemLookup(ServiceGridContentType, shown)) { index ->
                 ServiceGridItem(index, shown) { onServiceSelected(it.serviceId) }
             }
         }

@@ -4,7 +4,7 @@
  * and a submit button. The caller decides which rows and buttons appear through boolean flags. The
  * submit button's label, colour and enabled state all come from a shared MutableState of
  * ExecutionState, so they update on recomposition whenever that state changes. A submit click goes
- * through submitTrade, which checks the same conditions again and then launches a TradeSheetLoader
+ * through submitTrade, which checks the same conditions again, then launches a TradeSheetExecutor
  * in the caller's scope with that same state object.
  */
 package fi.rallanix.ui.screens
@@ -36,7 +36,7 @@ import fi.rallanix.ui.models.tradeLostDescription
 import fi.rallanix.ui.theme.candleActionRowBackground
 import fi.rallanix.ui.theme.CandleTokens
 
-import app.dalbeza.TradeSheetLoader
+import app.dalbeza.TradeSheetExecutor
 import app.dalbeza.invoke
 
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds every input render needs as constructor values. The two accounts and the execution state
  * are MutableState objects shared with the caller, so reading their value inside render makes the
- * panel recompose when the caller or the loader changes them.
+ * panel recompose when the caller or the executor changes them.
  */
 internal class TradeExecutionSheetContent(
     private val quote: TradeQuote,
@@ -57,9 +57,9 @@ internal class TradeExecutionSheetContent(
     private val targetAccount: MutableState<AssetAccount?>,
     private val showCancel: Boolean,
     private val onCancel: () -> Unit,
-    private val isReady: Boolean,
-    private val isAcknowledged: Boolean,
-    private val isButtonEnabled: Boolean,
+    private val sourceAccountReady: Boolean,
+    private val targetAccountReady: Boolean,
+    private val isLoading: Boolean,
     private val executionState: MutableState<ExecutionState>,
     private val scope: CoroutineScope,
     private val client: Candle.Client?,
@@ -169,11 +169,11 @@ internal class TradeExecutionSheetContent(
                     Modifier
                 }
 
-                // Example: in Initial with isReady true but isAcknowledged false, the label is
+                // Example: in Initial with the source account ready but not the target, the label is
                 // empty. It becomes "Submit" only once both flags are true. Loading also shows no
                 // text, and Error shows the title carried by the error value.
                 val label = when (val value = executionState.value) {
-                    ExecutionState.Initial -> if (isReady && isAcknowledged) "Submit" else ""
+                    ExecutionState.Initial -> if (sourceAccountReady && targetAccountReady) "Submit" else ""
                     ExecutionState.Loading -> ""
                     ExecutionState.Success -> copy.submitSuccessTitle
                     is ExecutionState.Error -> value.title
@@ -192,11 +192,11 @@ internal class TradeExecutionSheetContent(
                     title = label,
                     modifier = weight,
                     containerColor = buttonColor,
-                    enabled = executionState.value == ExecutionState.Initial && isReady && isAcknowledged,
+                    enabled = executionState.value == ExecutionState.Initial && sourceAccountReady && targetAccountReady,
                     onClick = {
                         submitTrade(
-                            isReady = isReady,
-                            isAcknowledged = isAcknowledged,
+                            sourceAccountReady = sourceAccountReady,
+                            targetAccountReady = targetAccountReady,
                             scope = scope,
                             state = executionState,
                             client = client,
@@ -206,7 +206,7 @@ internal class TradeExecutionSheetContent(
                             onCancel = onCancel,
                         )
                     },
-                    loading = isButtonEnabled,
+                    loading = isLoading,
                 )
             }
         }
@@ -218,8 +218,8 @@ internal class TradeExecutionSheetContent(
          * reference to a sheet instance.
          */
         fun submitTrade(
-            isReady: Boolean,
-            isAcknowledged: Boolean,
+            sourceAccountReady: Boolean,
+            targetAccountReady: Boolean,
             scope: CoroutineScope,
             state: MutableState<ExecutionState>,
             client: Candle.Client?,
@@ -230,15 +230,15 @@ internal class TradeExecutionSheetContent(
         ) {
             // This guard repeats the button's enabled condition. A call made while the state is
             // Loading, Success or Error, or made before both flags are true, returns without
-            // launching anything. When it passes, the loader runs as the coroutine body and
+            // launching anything. When it passes, the executor runs as the coroutine body and
             // receives the same state object the button reads.
-            if (state.value != ExecutionState.Initial || !isReady || !isAcknowledged) {
+            if (state.value != ExecutionState.Initial || !sourceAccountReady || !targetAccountReady) {
                 return
             }
 
-            // The loader is the coroutine body that performs the trade submission.
+            // The executor is the coroutine body that performs the trade submission.
             scope.launch(
-                block = TradeSheetLoader(
+                block = TradeSheetExecutor(
                     client = client,
                     quote = quote,
                     copy = copy,

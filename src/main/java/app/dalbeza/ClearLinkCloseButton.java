@@ -17,16 +17,15 @@ import fi.rallanix.ui.screens.ComposableSingletons$CandleDalbeZaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
 
-public final class ClearLinkAltButton implements Function2 {
+public final class ClearLinkCloseButton implements Function2 {
     /**
      * Compared by reference in composer.changed; a new MutableState object leads to a new click
      * handler.
      */
     public final MutableState state;
 
-    public ClearLinkAltButton(MutableState state) {
+    public ClearLinkCloseButton(MutableState state) {
         this.state = state;
     }
 
@@ -34,15 +33,15 @@ public final class ClearLinkAltButton implements Function2 {
      * Static so the handler captures only the state, not this instance.
      */
     public static final Unit clearState(MutableState state) {
-        state.setValue((Object) null);
+        state.setValue(null);
         return Unit.INSTANCE;
     }
 
-    public final void content(Composer composer, int i) {
+    public final void content(Composer composer, int changed) {
         // Recompose unless the parameters are unchanged and the composer allows skipping
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1875578421, i, -1, "fi.rallanix.ui.screens.CandleDalbeZa.<anonymous>.<anonymous> (CandleDalbeZa.kt:853)");
+                ComposerKt.traceEventStart(1875578421, changed, -1, "fi.rallanix.ui.screens.CandleDalbeZa.<anonymous>.<anonymous> (CandleDalbeZa.kt:853)");
             }
             // The remember read and write sit between this start and endReplaceGroup; keeping them
             // paired keeps the slot table aligned.
@@ -55,13 +54,12 @@ public final class ClearLinkAltButton implements Function2 {
                 remembered = (Function0) () -> clearState(mutableState);
                 composer.updateRememberedValue(remembered);
             }
-            Function0 function0 = (Function0) remembered;
+            Function0 onClick = (Function0) remembered;
             composer.endReplaceGroup();
-            ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, (Function3) ComposableSingletons$CandleDalbeZaKt.clearAltButtonLabel, composer, 805306368, 510);
+            ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ComposableSingletons$CandleDalbeZaKt.clearAltButtonLabel, composer, 805306368, 510);
             // Sent only while tracing is active, matching the start call.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
-                return;
             }
             return;
         }
@@ -70,9 +68,9 @@ public final class ClearLinkAltButton implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composer, Object changed) {
         // A wrong argument type throws ClassCastException.
-        content((Composer) obj, ((Number) obj2).intValue());
+        content((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }
