@@ -39,13 +39,13 @@ import java.util.Currency
 import java.util.Locale
 
 /**
- * Reads asset as what the user receives and otherAsset as what they give. The receiving type
+ * Reads the quote's to as what the user receives and its from as what they give. The receiving type
  * chooses each message, and for fiat, other and nothing assets the giving type refines it.
  * customerName appears only in the subheader.
  */
 fun tradeSheetCopy(quote: TradeQuote, customerName: String = "Acme"): TradeSheetCopy {
-    val giving = quote.otherAsset
-    val receiving = quote.asset
+    val giving = quote.from
+    val receiving = quote.to
 
     // This when has no else branch, so it must match every TradeAsset subtype, and a new subtype
     // stops compilation here until it has a title. Example: receiving a FiatAsset while giving a

@@ -25,8 +25,6 @@ data class TradeQuote(
     val toAsset: TradeAsset get() = to
     val sourceAsset: TradeAsset get() = from
     val targetAsset: TradeAsset get() = to
-    val otherAsset: TradeAsset get() = from
-    val asset: TradeAsset get() = to
     val quoteAsset: TradeAsset get() = from
     val baseAsset: TradeAsset get() = to
     val primary: TradeAsset get() = to
