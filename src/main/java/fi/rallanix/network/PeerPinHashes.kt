@@ -3,8 +3,6 @@
  * expected hash. The Response overload reads the handshake's peer chain and hands it to the list
  * overload.
  */
-@file:JvmName("PinningKt")
-
 package fi.rallanix.network
 
 import java.security.cert.Certificate
