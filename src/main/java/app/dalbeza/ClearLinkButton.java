@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 
-import fi.rallanix.ui.screens.ComposableSingletons$CandleDalbeZaKt;
+import fi.rallanix.ui.screens.LinkSheetButtonLabels;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -56,7 +56,7 @@ public final class ClearLinkButton implements Function2 {
             }
             Function0 onClick = (Function0) remembered;
             composer.endReplaceGroup();
-            ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ComposableSingletons$CandleDalbeZaKt.clearButtonLabel, composer, 805306368, 510);
+            ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, LinkSheetButtonLabels.clearButtonLabel, composer, 805306368, 510);
             // Closes the trace only if tracing is running, pairing with traceEventStart.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -2,7 +2,7 @@
  * The link flow's network steps and their error handling, run on the state holders the link sheet
  * keeps: starting a link, answering the challenge on screen, switching to another challenge type,
  * and turning each LinkAccountError into the alert (the step stays) or the error screen. The sheet
- * in CandleDalbeZaSheet.kt and the link screen in app.dalbeza both run them from here.
+ * in CandleDalbeZa.kt and the link screen in app.dalbeza both run them from here.
  */
 package fi.rallanix.ui.screens
 

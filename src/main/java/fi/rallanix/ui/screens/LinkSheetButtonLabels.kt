@@ -1,8 +1,6 @@
 /*
- * The button labels the Java buttons in app.dalbeza (HideSheetButton, ClearLinkButton,
- * ClearLinkCloseButton) read as static fields of ComposableSingletons$CandleDalbeZaKt. The compose
- * compiler makes a class of that name only for lambdas of a file named CandleDalbeZa.kt, with other
- * field names; the link sheet's file is CandleDalbeZaSheet.kt, so this is the class of that name.
+ * The labels of the link sheet's Java buttons (HideSheetButton, ClearLinkButton,
+ * ClearLinkCloseButton), as static fields they read.
  */
 package fi.rallanix.ui.screens
 
@@ -10,7 +8,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$CandleDalbeZaKt` {
+object LinkSheetButtonLabels {
     @JvmField
     val hideButtonLabel: @Composable RowScope.() -> Unit = { Text("Hide") }
 
@@ -18,5 +16,5 @@ object `ComposableSingletons$CandleDalbeZaKt` {
     val clearButtonLabel: @Composable RowScope.() -> Unit = { Text("OK") }
 
     @JvmField
-    val clearAltButtonLabel: @Composable RowScope.() -> Unit = { Text("Close") }
+    val closeButtonLabel: @Composable RowScope.() -> Unit = { Text("Close") }
 }
